@@ -638,7 +638,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.allSearch.size();i++){
                         HomeActivity.allItem.add(HomeActivity.allTemp.get(i));
                     }
-                    HomeActivity.subMenuhead=new ArrayList<String>();
+                    HomeActivity.subMenuhead=new ArrayList<>();
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
@@ -676,7 +676,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.allSearch.size();i++){
                         HomeActivity.allItem.add(HomeActivity.allTemp.get(i));
                     }
-                    HomeActivity.subMenuhead=new ArrayList<String>();
+                    HomeActivity.subMenuhead=new ArrayList<>();
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
@@ -698,7 +698,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.allSearch.size();i++){
                         HomeActivity.allItem.add(HomeActivity.allTemp.get(i));
                     }
-                    HomeActivity.subMenuhead=new ArrayList<String>();
+                    HomeActivity.subMenuhead=new ArrayList<>();
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
@@ -733,7 +733,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.allSearch.size();i++){
                         HomeActivity.allItem.add(HomeActivity.allTemp.get(i));
                     }
-                    HomeActivity.subMenuhead=new ArrayList<String>();
+                    HomeActivity.subMenuhead=new ArrayList<>();
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }

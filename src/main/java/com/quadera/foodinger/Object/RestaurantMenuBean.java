@@ -31,7 +31,7 @@ public class RestaurantMenuBean implements Serializable {
      * changes made by the caller show here.
      */
     ArrayList addOnList = new ArrayList();
-    ArrayList addOnListCart = new ArrayList();
+    ArrayList<CartItemAddOn> addOnListCart = new ArrayList<>();
     String image;
     Boolean loveDish;
     String description;
@@ -223,7 +223,7 @@ public class RestaurantMenuBean implements Serializable {
         this.image = image;
     }
 
-    public ArrayList getAddOnListCart() {
+    public ArrayList<CartItemAddOn> getAddOnListCart() {
         return addOnListCart;
     }
 
