@@ -234,8 +234,9 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CartActivity cartActivity = new CartActivity();
-                    cartActivity.sendRetry(otp, phoneNo);
+                    // sendRetry shows its progress and toast on LoginActivity's context: this screen here.
+                    LoginActivity.mContext = FoodingerTiffinActivty.this;
+                    LoginActivity.sendRetry(otp, phoneNo);
                 }
             });
             mOtpText.addTextChangedListener(new TextWatcher() {
@@ -305,6 +306,9 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
 
     protected void showTheDialog(String from) {
         FragmentDialog.from = from;
+        // A new subscription starts with no dinner time and no dislikes from an earlier one.
+        dinner_time = "";
+        dislike_string = "";
         FragmentDialog f = new FragmentDialog();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(f, "fragment_dialog");

@@ -199,6 +199,7 @@ public class HomeActivity extends AppCompatActivity {
             setContentView(R.layout.activity_eleven_o_clock_menu_main);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
+            ((com.quadera.foodinger.Fragment.Navigation_fragment_drawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer)).setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawerLayout), toolbar);
             mNestedScroll = (NestedScrollView) findViewById(R.id.nestedScrollView);
             mContext = this;
             activity = this;
@@ -457,6 +458,7 @@ public class HomeActivity extends AppCompatActivity {
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     retroGetCartItem();
                 }
             });
@@ -1414,7 +1416,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void pastOrderList(PojoProfilePageDetails pojoProfile) {
+    void pastOrderList(PojoProfilePageDetails pojoProfile) {
         try {
             Constants.profileName = pojoProfile.getProfile().getFull_name();
             if (pojoProfile.getProfile().getDp() != null) {
@@ -1433,7 +1435,7 @@ public class HomeActivity extends AppCompatActivity {
                             if (Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getQuantity()) != 0) {
                                 System.out.println("quantity hai:" + Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getQuantity()));
                                 if (pojoOrderHistory.get(i).getItems().get(j).getAdd_ons() != null) {
-                                    if (pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().size() > Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getQuantity())) {
+                                    if (pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().size() >= Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getQuantity())) {
                                         ArrayList<PojoProfilePageDetails.AddOn> addOnList = pojoOrderHistory.get(i).getItems().get(j).getAdd_ons();
                                         int add_on_size = (pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().size()) / (Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getQuantity()));
                                         String addOnUnique = "";
@@ -1454,7 +1456,7 @@ public class HomeActivity extends AppCompatActivity {
                                                         if (bean.getAddOnListCart().size() != 0) {
                                                             CartItemAddOn addOnBean = bean.getAddOnListCart().get(0);
                                                             if (addOnUnique.equals(addOnBean.getAddOnList())) {
-                                                                int price = (addOnBean.getItemPrice()) + addOnPrice;
+                                                                int price = addOnPrice;
                                                                 int count = (addOnBean.getItemCount()) + 1;
                                                                 addOnBean.setItemCount(count);
                                                                 addOnBean.setItemPrice(price);
@@ -1618,7 +1620,7 @@ public class HomeActivity extends AppCompatActivity {
         public Fragment getItem(int pos) {
             Fragment fragment = null;
             try {
-                int realPosition = pos % PAGES;
+                int realPosition = pos % carouselDetails.size();
                 for (int q = 0; q < carouselDetails.size(); q++) {
                     if (realPosition == q) {
                         try {

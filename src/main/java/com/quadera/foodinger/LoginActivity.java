@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     static Activity activity;
     private static final String ENDPOINT = "https://app.example";
     private FloatingActionButton mChatButton;
-    private static Context mContext;
+    static Context mContext;
     private int RC_SIGN_IN=100;
 
     public static String gsName, gsId, gsEmail, gsPhoto, gsPhone ;
@@ -210,7 +210,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 @Override
                 public void success(PojoRegister response, retrofit.client.Response response1) {
                     if(response.getStatus().toString().equalsIgnoreCase("success")){
-                        CartActivity.dialog.dismiss();
+                        if (CartActivity.dialog != null) CartActivity.dialog.dismiss();
                         HomeActivity.userId = response.get_u_id().toString();
                         HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                         HomeActivity.editor.putString(Constants.usernameInEditor,gsPhone);
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         successfulLogin();
                     }
                     else{
-                        CartActivity.dialog.show();
+                        if (CartActivity.dialog != null) CartActivity.dialog.show();
                         Toast.makeText(mContext,"Please try again",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -388,6 +388,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             HomeActivity.editor.commit();
                             LoginActivity loginActivity = new LoginActivity();
                             loginActivity.finishActivity();
+                            if (fromCart == 1) {
+                                fromCart = 0;
+                                mContext.startActivity(new Intent(mContext, CartActivity.class));
+                            }
                             successfulLogin();
                         }else{
                             progressDialog.cancel();
@@ -908,7 +912,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 @Override
                 public void success(String result, Response response) {
                     progressDialog.cancel();
-                    if (result.equalsIgnoreCase("success")) {
+                    if (!result.equalsIgnoreCase("failure")) {
                         showOTPDialog(result.toString(), phoneNo);
                     }
                 }
@@ -926,7 +930,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     public interface CheckUserNameInterface {
         @FormUrlEncoded
-        @POST("/json/profile/check-phone-verification.php")
+        @POST("/json/retry-getting-otp.php")
         void checkPhoneNumber(@Field("phone") String phone, Callback<String> cb);
     }
 
@@ -954,15 +958,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     if (charSequence.toString().length() >= 6) {
                         if (charSequence.toString().equalsIgnoreCase(otp)) {
                             dialog.dismiss();
-
-                            HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                            HomeActivity.editor.putString(Constants.usernameInEditor, phone);
-                            HomeActivity.editor.putString(Constants.passwordInEditor, otp);
-                            HomeActivity.editor.commit();
-                            HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                            HomeActivity.editor.commit();
-                            Toast.makeText(mContext, "Logged In Successfully", Toast.LENGTH_LONG).show();
-                            successfulLogin();
+                            // The code is the one-time password: logIn() sends it, stores the user id and closes.
+                            LoginFragment.mPassword.setText(otp);
+                            logIn();
                         }
                     }
                 }
@@ -978,15 +976,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     if (!mOtpText.getText().toString().equals(otp)) {
                         Toast.makeText(mContext, "Please enter correct OTP", Toast.LENGTH_LONG).show();
                     } else {
-                        HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                        HomeActivity.editor.putString(Constants.usernameInEditor, phone);
-                        HomeActivity.editor.putString(Constants.passwordInEditor, otp);
-                        HomeActivity.editor.commit();
-                        HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                        HomeActivity.editor.commit();
                         dialog.dismiss();
-                        successfulLogin();
-                        Toast.makeText(mContext, "Logged In Successfully", Toast.LENGTH_LONG).show();
+                        LoginFragment.mPassword.setText(otp);
+                        logIn();
                     }
                 }
             });

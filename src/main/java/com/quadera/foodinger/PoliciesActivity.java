@@ -67,6 +67,7 @@ public class PoliciesActivity extends AppCompatActivity {
             // Must be set before initializeViews, which builds its ProgressDialog from mContext.
             mContext = this;
             initializeViews();
+            getTandC();
             /** Google Analytics code */
             MyApplication application = (MyApplication) getApplication();
             // If any step above throws, this line is skipped and mTracker stays null. onResume

@@ -42,9 +42,12 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
             this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
             notifyItemRangeChanged(0, mMenuArrayList.size());
-            // countGroup restarts at 1 for the first group. Each bind of a row that opens a new
-            // category adds one.
+            // countGroup is the number of categories: 1 for the first group, plus one for each
+            // row that opens a new category, e.g. 2 for categories A, A, B.
             countGroup=1;
+            for (int i = 1; i < mMenuArrayList.size(); i++) {
+                if (!mMenuArrayList.get(i).getCateg().equals(mMenuArrayList.get(i-1).getCateg())) countGroup++;
+            }
         }
         catch (Exception e)
         {
@@ -81,6 +84,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
             holder.mAddOnItemName.setText(""+currentData.getName());
             holder.mAddOnItemRate.setText("+ Rs "+currentData.getRate());
             holder.mAddOnItemHead.setText(""+currentData.getTitle());
+            holder.mAddOnSelect.setChecked(currentData.getEnabled());
 
             // The heading and background depend on the neighbouring rows. For categories A, A, B:
             // row 0 gets a heading and the top background, row 1 the bottom background, and row 2
@@ -111,9 +115,6 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
                 }
                 else
                 {
-                    // This runs on every bind of a row that opens a category, so binding the same
-                    // row again adds again.
-                    AddOnAdapter.countGroup=AddOnAdapter.countGroup+1;
                     holder.mRelItemBack.setBackground(ContextCompat.getDrawable(context, R.drawable.back_top_addon));
                     holder.mLinHeading.setVisibility(View.VISIBLE);
                 }
@@ -130,22 +131,24 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
                 public void onClick(View v)
                 {
                     // This row's bean is marked enabled. Every other row in the same category
-                    // whose radio button is checked is unchecked and its bean marked disabled, so
-                    // at most one option per category stays selected. Row views are looked up by
+                    // has its bean marked disabled and its radio button unchecked, so at most one
+                    // option per category stays selected. Row views are looked up by
                     // position through the layout manager of FoodingerMenu.mAddOnListView.
                     for(int c = 0; c< mMenuArrayList.size(); c++)
                     {
                         currentData.setEnabled(true);
-                        RadioButton mGetRadioButton = (RadioButton) FoodingerMenu.mAddOnListView.getLayoutManager().findViewByPosition(c).findViewById(R.id.radioButtonPref);
+                        View mGetRow = FoodingerMenu.mAddOnListView.getLayoutManager().findViewByPosition(c);
 
                         AddOnBean item = mMenuArrayList.get(c);
 
+                        // A row scrolled off screen has no view: its bean is cleared and its
+                        // button shows that when the row is bound again.
                         if (item.getCateg().equals(currentData.getCateg()) && c!=position)
                         {
-                            if (mGetRadioButton.isChecked())
+                            item.setEnabled(false);
+                            if (mGetRow != null)
                             {
-                                item.setEnabled(false);
-                                mGetRadioButton.setChecked(false);
+                                ((RadioButton) mGetRow.findViewById(R.id.radioButtonPref)).setChecked(false);
                             }
                         }
                     }
@@ -163,16 +166,18 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
                     {
                         holder.mAddOnSelect.setChecked(true);
                         currentData.setEnabled(true);
-                        RadioButton mGetRadioButton = (RadioButton) FoodingerMenu.mAddOnListView.getLayoutManager().findViewByPosition(c).findViewById(R.id.radioButtonPref);
+                        View mGetRow = FoodingerMenu.mAddOnListView.getLayoutManager().findViewByPosition(c);
 
                         AddOnBean item = mMenuArrayList.get(c);
 
+                        // A row scrolled off screen has no view: its bean is cleared and its
+                        // button shows that when the row is bound again.
                         if (item.getCateg().equals(currentData.getCateg()) && c!=position)
                         {
-                            if (mGetRadioButton.isChecked())
+                            item.setEnabled(false);
+                            if (mGetRow != null)
                             {
-                                item.setEnabled(false);
-                                mGetRadioButton.setChecked(false);
+                                ((RadioButton) mGetRow.findViewById(R.id.radioButtonPref)).setChecked(false);
                             }
                         }
                     }

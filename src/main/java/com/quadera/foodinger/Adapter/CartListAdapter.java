@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.quadera.foodinger.CartActivity;
 import com.quadera.foodinger.HomeActivity;
 import com.quadera.foodinger.Object.CartItemAddOn;
+import com.quadera.foodinger.Object.CustomCategoryMenuBean;
 import com.quadera.foodinger.Object.DodBean;
 import com.quadera.foodinger.Object.RestaurantMenuBean;
 import com.quadera.foodinger.R;
@@ -131,12 +132,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         //updating add-on data in  add-on list cart
                         RestaurantMenuBean menuBean;
                         // A fromDod of 0 looks the item up in allItem by menu number, then item
-                        // number. Any other value looks it up in mostPopularDishes by item number
-                        // only.
+                        // number. Any other value looks it up by item number in the popular or
+                        // custom-category list that holds it (dodSource).
                         if (bean.getFromDod()==0)
                          menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                         else
-                            menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                            menuBean = dodSource(bean);
 
                         // The source item's new quantity is the bean's stored quantity plus one,
                         // not the displayed count.
@@ -224,7 +225,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             menuBean.setQuantity(quantity);
                         }
                         else if (bean.getFromDod()==1){
-                            RestaurantMenuBean menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                            RestaurantMenuBean menuBean = dodSource(bean);
                             menuBean.setQuantity(quantity);
                         }
                         else if (bean.getFromDod()==2){
@@ -272,7 +273,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             if (bean.getFromDod()==0)
                             menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
-                                menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                                menuBean = dodSource(bean);
 
                             // For fromDod 0, the source quantity is decremented from its own
                             // value. For 1 it is set to the new row count, zero. For 2 the archive
@@ -306,7 +307,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             if (bean.getFromDod()==0)
                                 menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
-                                menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                                menuBean = dodSource(bean);
                             menuBean.setQuantity(quantity);
                         }
 
@@ -333,7 +334,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             if (bean.getFromDod()==0)
                              menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
-                                menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                                menuBean = dodSource(bean);
                             int quan=bean.getQuantity();
                             quan=quan-1;
                             menuBean.setQuantity(quan);
@@ -357,7 +358,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             RestaurantMenuBean bean2=new RestaurantMenuBean();
                             bean2.setId(bean.getId());
                             bean2.setQuantity(quantity);
-                            bean2.setPrice(String.valueOf(bean));
+                            bean2.setPrice(String.valueOf(bean.getPrice()));
                             bean2.setName(bean.getName());
                             bean2.setCategoryNumber(bean.getCategoryNumber());
                             bean2.setMenuNumber(bean.getMenuNumber());
@@ -377,7 +378,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             RestaurantMenuBean bean2=new RestaurantMenuBean();
                             bean2.setId(bean.getId());
                             bean2.setQuantity(quantity);
-                            bean2.setPrice(String.valueOf(bean));
+                            bean2.setPrice(String.valueOf(bean.getPrice()));
                             bean2.setName(bean.getName());
                             // Here fromDod 1 keeps only the item number, while fromDod 2 copies no
                             // index fields.
@@ -399,7 +400,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                 menuBean.setQuantity(quantity);
                             }
                             else if (bean.getFromDod()==1){
-                                RestaurantMenuBean menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                                RestaurantMenuBean menuBean = dodSource(bean);
                                 menuBean.setQuantity(quantity);
                             }
                             else if (bean.getFromDod()==2){
@@ -431,7 +432,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         if (bean.getFromDod()==0)
                             menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                         else
-                            menuBean = (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
+                            menuBean = dodSource(bean);
 
                         //if bean has addOns
                         if (bean.getAddOnListCart()!=null) {
@@ -497,6 +498,18 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             // listeners for whatever was not yet set.
             e.printStackTrace();
         }
+    }
+
+    // A fromDod 1 row comes from the popular dishes or from a custom category: the list of
+    // HomeActivity.customCategoryDishes (the popular ones first) whose item at itemNumber is this dish.
+    private static RestaurantMenuBean dodSource(RestaurantMenuBean bean) {
+        for (int i = 0; i < HomeActivity.customCategoryDishes.size(); i++) {
+            ArrayList list = ((CustomCategoryMenuBean) HomeActivity.customCategoryDishes.get(i)).getMenuItemList();
+            if (bean.getItemNumber() < list.size() && ((RestaurantMenuBean) list.get(bean.getItemNumber())).getName().equals(bean.getName())) {
+                return (RestaurantMenuBean) list.get(bean.getItemNumber());
+            }
+        }
+        return (RestaurantMenuBean) HomeActivity.mostPopularDishes.get(bean.getItemNumber());
     }
 
     // total number of rows

@@ -785,7 +785,6 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 			};
 
 			holder.mCommentList.setLayoutManager(mLayoutManager);
-			holder.mCommentList.setHasFixedSize(true);
 
 			// A new comment adapter is created on every bind, so no comment state is carried over
 			// between rows.
@@ -1093,11 +1092,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 		public void onClick(View view) {
 
 
-			// getAdapterPosition() picks both the item and, through its dish-of-the-day flag,
-			// which list the details screen pages through.
+			// getAdapterPosition() picks the item. A dish-of-the-day row (most loved or a custom
+			// category) pages through this row's own list, a menu row through its page's list.
 			if (mMenuArrayList.get(getAdapterPosition()).getFromDod() == 1) {
 
-				ItemsDetailsActivity.mItemsList = HomeActivity.mostPopularDishes;
+				ItemsDetailsActivity.mItemsList = mMenuArrayList;
 
 			} else {
 				ItemsDetailsActivity.mItemsList = HomeActivity.allItem.get(from);

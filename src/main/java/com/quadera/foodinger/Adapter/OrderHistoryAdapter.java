@@ -99,19 +99,19 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 @Override
                 public void onClick(View v) {
                     // Reorder resets the static cart state in HomeActivity and rebuilds it from
-                    // this order. The total adds each item's price, parsed as float, plus the
-                    // price of each of its add-ons. For example, items at "120" and "80", with
-                    // add-ons 20 and 15 on the first, give 235.
+                    // this order. The total adds each item's price times its quantity, plus each
+                    // add-on line's unit price times its count. For example, 2 x "120" with
+                    // add-ons 20 on both, and 1 x "80", give 360.
                     HomeActivity.reOrder = 1;
                     HomeActivity.orderItem = new ArrayList<RestaurantMenuBean>();
                     HomeActivity.total = 0;
                     for ( int i= 0; i < currentData.getOrderitems().size(); i++) {
                         RestaurantMenuBean restaurantMenuBean = currentData.getOrderitems().get(i);
-                        HomeActivity.total += Float.parseFloat(restaurantMenuBean.getPrice().toString());
+                        HomeActivity.total += Float.parseFloat(restaurantMenuBean.getPrice().toString()) * restaurantMenuBean.getQuantity();
                         if (restaurantMenuBean.getAddOnListCart() !=null) {
                             for (int j = 0; j < restaurantMenuBean.getAddOnListCart().size(); j++) {
                                 CartItemAddOn cartItemAddOn = restaurantMenuBean.getAddOnListCart().get(j);
-                                HomeActivity.total += (float)cartItemAddOn.getItemPrice();
+                                HomeActivity.total += (float)cartItemAddOn.getItemPrice() * cartItemAddOn.getItemCount();
                             }
                         }
                     }

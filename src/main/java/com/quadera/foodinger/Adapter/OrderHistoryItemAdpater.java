@@ -82,10 +82,9 @@ public class OrderHistoryItemAdpater extends RecyclerView.Adapter<OrderHistoryIt
             // catch the price and add-on views keep what the recycled holder showed before, while
             // name and quantity are already updated.
             int price = Integer.parseInt(currentData.getPrice());
-            if (currentData.getAddOnListCart() != null) {
+            if (currentData.getAddOnListCart() != null && currentData.getAddOnListCart().size() != 0) {
                 // Visibility is set both ways because holders are recycled. A row without add-ons
-                // must hide text that a previous row made visible. An empty, non-null list shows
-                // the view with empty text.
+                // must hide text that a previous row made visible.
                 holder.mItemAddOns.setVisibility(View.VISIBLE);
                 String addOnsString="";
                 for (int i=0;i<currentData.getAddOnListCart().size();i++) {

@@ -84,14 +84,14 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
             holder.mOption3.setText(""+currentData.getOption3());
             holder.mOption4.setText(""+currentData.getOption4());
 
-            // An empty option3 hides option 3. A null option3 throws here, so the listeners below
-            // are not attached.
+            // An empty option3 or option4 hides that option. A null one throws here, so the
+            // listeners below are not attached.
             if(currentData.getOption3().equalsIgnoreCase("")) {
                 holder.mOption3.setVisibility(View.GONE);
             }else {
                 holder.mOption3.setVisibility(View.VISIBLE);
             }
-            if(currentData.getOption3().equalsIgnoreCase("")) {
+            if(currentData.getOption4().equalsIgnoreCase("")) {
                 holder.mOption4.setVisibility(View.GONE);
             }else {
                 holder.mOption4.setVisibility(View.VISIBLE);

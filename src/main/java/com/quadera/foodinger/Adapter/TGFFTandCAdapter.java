@@ -69,6 +69,8 @@ public class TGFFTandCAdapter extends RecyclerView.Adapter<TGFFTandCAdapter.View
                 holder.mCategoryName.setText((position + 1) + ". " + currentData.getPoints());
 
 
+                // A re-bound holder drops the sub-point rows of its previous item.
+                holder.mLinTandCText.removeAllViews();
                 // Null sub-points add no rows, and so does an empty list.
                 if (currentData.getSubPoints() != null) {
                     for (int i = 0; i < currentData.getSubPoints().size(); i++) {

@@ -514,7 +514,10 @@ public class ItemsDetailFragment extends Fragment {
                 }
             });
 
-            // Comments are requested only after the views and listeners above are set up.
+            // Comments are requested only after the views and listeners above are set up. The
+            // list has an adapter from the start, so a first comment can be added to it.
+            mCommentsList.setLayoutManager(new LinearLayoutManager(mContext));
+            mCommentsList.setAdapter(new CommentsAdapterDetailsPage(mContext));
             getAllComments();
 
             // These listeners run later, outside the try of this method, so exceptions thrown
@@ -527,6 +530,7 @@ public class ItemsDetailFragment extends Fragment {
                     if (bean.getAddOnList() == null) {
                         int quantity = bean.getQuantity();
                         quantity = quantity + 1;
+                        mQuantity.setText("" + quantity);
                         // The price string is parsed as a float and added to the shared running
                         // total before the cart is updated. Example: total 200 plus price "120"
                         // gives 320.
@@ -895,7 +899,7 @@ public class ItemsDetailFragment extends Fragment {
     private void updateComments(PojoAllComments comments) {
         try {
             // A first entry whose comment reads "no comments" means there is nothing to show, so
-            // no adapter is attached. An empty list makes get(0) throw, and the catch swallows it.
+            // the list stays empty. An empty list makes get(0) throw, and the catch swallows it.
             if (!((PojoMenuNew.Comments) comments.getComments().get(0)).getComment().equalsIgnoreCase("no comments")) {
                 allComments = new ArrayList<>();
                 // Walks the list backwards, so the last received comment is shown first: [c1, c2,

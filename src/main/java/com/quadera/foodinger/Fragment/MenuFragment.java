@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quadera.foodinger.Adapter.GridAdapter;
 import com.quadera.foodinger.Adapter.MenuListAdapter;
 import com.quadera.foodinger.Constants;
 import com.quadera.foodinger.FoodingerMenu;
@@ -88,7 +89,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             if (b != null) {
                 fragmentNumber = b.getInt("position");
                 ArrayList<RestaurantMenuBean> arrayList = (ArrayList<RestaurantMenuBean>) b.getSerializable("ItemList");
-                mAdapter = new MenuListAdapter(Constants.mContext);
+                mAdapter = new MenuListAdapter(getActivity());
                 mMenuList.setAdapter(mAdapter);
                 // onClick finds this list again with findViewWithTag("myView" + current pager
                 // item), so the tag suffix must equal this page's pager position.
@@ -100,6 +101,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 // An empty subMenuhead builds no buttons. Otherwise it must hold an entry at
                 // fragmentNumber, or get() throws and the catch below returns a null view.
                 if (HomeActivity.subMenuhead.size() != 0) {
+                    // The sub-category grid: a tap scrolls this page's list like the buttons below.
+                    mGridSubCategory = (RecyclerView) aView.findViewById(R.id.gridSubCategory);
+                    mGridSubCategory.setLayoutManager(gridLayoutsubcategory);
+                    mGridSubCategory.setAdapter(new GridAdapter(getActivity(), HomeActivity.subMenuhead.get(fragmentNumber)));
                     for (int i = 0; i < HomeActivity.subMenuhead.get(fragmentNumber).size(); i++) {
                         // every third sub category starts a new row
                         if (i % 3 == 0) {
@@ -177,7 +182,6 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                 aTextButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selected_sub_category));
                                 aTextButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                             }
-                            aTextButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.fBOX));
                             LinearLayout.LayoutParams aParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -229,7 +233,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     // nothing.
                     if (dy > 0) //check for scroll down
                     {
-                        if (pastVisiblesItems <= HomeActivity.allItem.size() - 1) {
+                        if (pastVisiblesItems <= HomeActivity.allItem.get(position).size() - 1) {
                             RestaurantMenuBean menuItemBean = HomeActivity.allItem.get(position).get(pastVisiblesItems);
                             String getCategory = menuItemBean.getCategoryName();
                             String getSubCategory = menuItemBean.getSubCategoryName();
@@ -245,10 +249,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                     for (int k = 0; k < subClild; k++) {
                                         MenuSubCategoryBean itembean;
                                         TextView mTxtCategory = (TextView) mLayout.getChildAt(k);
-                                        // Highlighting runs only while the pager is before the
-                                        // last entry of subMenuhead. On that last page, buttons
-                                        // and flags stay as they are.
-                                        if (FoodingerMenu.mMenuPager.getCurrentItem() < HomeActivity.subMenuhead.size() - 1) {
+                                        // Highlighting runs while the pager is on an entry of
+                                        // subMenuhead.
+                                        if (FoodingerMenu.mMenuPager.getCurrentItem() < HomeActivity.subMenuhead.size()) {
                                             // p advances once per button across all rows, so it is
                                             // the flat sub-category index and stays in step with
                                             // the ids set in onCreateView.
@@ -276,7 +279,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
                         }
                     } else if (dy < 0) {
-                        if (pastVisiblesItems <= HomeActivity.allItem.size() - 1) {
+                        if (pastVisiblesItems <= HomeActivity.allItem.get(position).size() - 1) {
                             RestaurantMenuBean menuItemBean = HomeActivity.allItem.get(position).get(pastVisiblesItems);
                             String getCategory = menuItemBean.getCategoryName();
                             String getSubCategory = menuItemBean.getSubCategoryName();
@@ -290,7 +293,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                     for (int k = 0; k < subClild; k++) {
                                         MenuSubCategoryBean itembean;
                                         TextView mTxtCategory = (TextView) mLayout.getChildAt(k);
-                                        if (FoodingerMenu.mMenuPager.getCurrentItem() < HomeActivity.subMenuhead.size() - 1) {
+                                        if (FoodingerMenu.mMenuPager.getCurrentItem() < HomeActivity.subMenuhead.size()) {
                                             itembean = HomeActivity.subMenuhead.get(FoodingerMenu.mMenuPager.getCurrentItem()).get(p);
                                             if (getSubCategory.equalsIgnoreCase(mTxtCategory.getText().toString())) {
                                                 HomeActivity.selectedSubCategory = mTxtCategory.getId();

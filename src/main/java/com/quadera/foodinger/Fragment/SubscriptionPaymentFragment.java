@@ -22,7 +22,6 @@ import com.quadera.foodinger.FoodingerTiffinUserPage;
 import com.quadera.foodinger.HomeActivity;
 import com.quadera.foodinger.Object.PojoProfilePageDetails;
 import com.quadera.foodinger.Object.PojoRedeemResponse;
-import com.quadera.foodinger.ProfileActivity;
 import com.quadera.foodinger.R;
 import com.facebook.FacebookSdk;
 import com.paytm.pgsdk.PaytmMerchant;
@@ -212,7 +211,7 @@ public class SubscriptionPaymentFragment extends Fragment implements View.OnClic
                     .setEndpoint(Constants.ENDPOINT)
                     .setLogLevel(RestAdapter.LogLevel.FULL).build();
 
-            ProfileActivity.GetProfile profile = adapter.create(ProfileActivity.GetProfile.class);
+            HomeActivity.GetProfile profile = adapter.create(HomeActivity.GetProfile.class);
 
             profile.getProfile(HomeActivity.userId,"Profile Page", new Callback<PojoProfilePageDetails>() {
                 @Override

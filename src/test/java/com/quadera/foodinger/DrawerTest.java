@@ -1,0 +1,137 @@
+package com.quadera.foodinger;
+
+import static com.quadera.foodinger.HomeTest.dialogWith;
+import static com.quadera.foodinger.HomeTest.login;
+import static com.quadera.foodinger.HomeTest.nextStarted;
+import static com.quadera.foodinger.HomeTest.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Issue 5, job 4: the drawer's rows, guest and logged in, and its language dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    static final String PKG = "com.quadera.foodinger";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendRule.ensureRunning();
+    }
+
+    @After
+    public void settle() throws Exception {
+        HomeTest.settleRequests();
+    }
+
+    @Before
+    public void reset() {
+        HomeActivity.viewerId = "";
+        HomeActivity.profileFromPastOrder = 0;
+    }
+
+    static RecyclerView openDrawer(HomeActivity home) {
+        home.findViewById(R.id.menuImage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
+        return home.findViewById(R.id.navList);
+    }
+
+    static TextView row(RecyclerView rows, int p) {
+        rows.scrollToPosition(p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.navName);
+    }
+
+    /** Taps row p and gives what it started: the class name, the action with its data, or "dialog". */
+    static String tap(RecyclerView rows, int p) {
+        while (nextStarted() != null) { }
+        ((android.view.View) row(rows, p).getParent()).performClick();
+        Intent started = nextStarted();
+        if (started == null) return dialogWith(R.id.save) != null ? "dialog" : "nothing";
+        if (started.getComponent() != null) return started.getComponent().getShortClassName().replace(PKG + ".", "");
+        if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+            return "chooser " + ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        }
+        return started.getAction() + " " + started.getDataString();
+    }
+
+    @Test
+    public void drawerRowsDoTheirJobsForAGuestAndALoggedInUser() throws Exception {
+        ActivityController<HomeActivity> c = startHome();
+        RecyclerView rows = openDrawer(c.get());
+        String market = Intent.ACTION_VIEW + " market://details?id=" + PKG;
+        String share = "chooser http://play.google.com/store/apps/details?id=" + PKG;
+        String[] guest = {"TGFFActivity", "LoginActivity", "FoodingerTiffinActivty", "BlogActivity", market, share,
+                "ContactUsActivity", "PoliciesActivity", "dialog"};
+        assertEquals(guest.length, rows.getAdapter().getItemCount());
+        assertEquals("Login", row(rows, 1).getText().toString());
+        for (int p = 0; p < guest.length; p++) assertEquals("guest row " + p, guest[p], tap(rows, p));
+        dialogWith(R.id.save).dismiss();
+
+        login("9100000101", "secret", "");
+        c.pause().resume();
+        String[] user = {"TGFFActivity", "ProfileActivity", "ProfileActivity", "FoodingerTiffinUserPage", "BlogActivity", market,
+                share, "ContactUsActivity", "PoliciesActivity", "dialog"};
+        assertEquals(user.length, rows.getAdapter().getItemCount());
+        assertEquals("Past orders", row(rows, 1).getText().toString());
+        for (int p = 0; p < user.length; p++) {
+            assertEquals("user row " + p, user[p], tap(rows, p));
+            if (p == 1) assertEquals(1, HomeActivity.profileFromPastOrder);
+        }
+
+        c.get().findViewById(R.id.forwardArrow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(!((DrawerLayout) c.get().findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void languageDialogSavesTheChoiceAndRestartsInThatLanguage() throws Exception {
+        HomeActivity home = startHome().get();
+        HomeActivity hindi = choose(home, R.id.hindi, "hindi");
+        assertEquals("मेन्यू", ((TextView) hindi.findViewById(R.id.menuText)).getText().toString());
+        assertEquals("लॉगिन", row(openDrawer(hindi), 1).getText().toString());
+
+        HomeActivity english = choose(hindi, R.id.english, "english");
+        assertEquals("Menu", ((TextView) english.findViewById(R.id.menuText)).getText().toString());
+    }
+
+    /** Picks a language in the drawer's dialog, then follows MainActivity back to the home screen. */
+    static HomeActivity choose(HomeActivity home, int button, String saved) throws Exception {
+        RecyclerView rows = openDrawer(home);
+        assertEquals("dialog", tap(rows, rows.getAdapter().getItemCount() - 1));
+        Dialog d = dialogWith(R.id.save);
+        ((RadioButton) d.findViewById(button)).setChecked(true);
+        d.findViewById(R.id.save).performClick();
+        assertEquals(saved, home.getSharedPreferences("myfile", Context.MODE_PRIVATE).getString(Constants.languagePref, ""));
+        assertTrue(home.isFinishing());
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent next = nextStarted();
+        assertNotNull(next);
+        return HomeTest.loaded(Robolectric.buildActivity(HomeActivity.class, next).setup()).get();
+    }
+}
