@@ -125,6 +125,22 @@ public final class Backend {
         }
     }
 
+    /** Subscribers already on the plan, from the data file: registered, subscribed the given number of days ago. */
+    void seedSubscribers() {
+        for (JsonElement e : data.getAsJsonArray("subscribers")) {
+            Map<String, String> f = new HashMap<>();
+            for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) f.put(kv.getKey(), kv.getValue().getAsString());
+            User u = newUser("");
+            u.fullName = f.get("full_name");
+            u.phone = f.get("phone");
+            u.password = f.get("password");
+            u.email = f.get("email");
+            f.put("_u_id", u.id);
+            subscribe(f);
+            subscriptions.get(u.id).start = now().minusDays(Long.parseLong(f.get("subscribed_days_ago")));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         File dir = new File(args.length > 0 ? args[0] : "target/backend");
@@ -133,6 +149,7 @@ public final class Backend {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         List<String> hosts = hostNames(new File(dataFile.getParentFile().getParentFile(), "hosts"));
         Backend backend = new Backend(data);
+        backend.seedSubscribers();
         backend.png = placeholderPng();
         makeCertificate(dir, hosts);
 
@@ -362,6 +379,11 @@ public final class Backend {
     Answer login(Map<String, String> f) {
         User u = userByPhone(get(f, "phone"));
         if (u != null && u.password != null && u.password.equals(get(f, "password"))) {
+            return json(map("status", "success", "_u_id", u.id));
+        }
+        // the phone's current code (retry-getting-otp) logs its user in once, as a one-time password
+        if (u != null && get(f, "password").equals(codes.get(u.phone))) {
+            codes.remove(u.phone);
             return json(map("status", "success", "_u_id", u.id));
         }
         return json(map("status", "FAILURE", "msg", "Username or password incorrect"));

@@ -459,8 +459,8 @@ public class CartActivity extends AppCompatActivity {
     }
 
     /**
-     * The lines with a quantity, each with its add-ons once per unit, as the order history gives
-     * them back.
+     * The lines with a quantity, each with the add-ons of one unit (the order history gives them
+     * back once per unit).
      */
     private String orderItemsJson() throws Exception {
         JSONArray items = new JSONArray();
@@ -480,24 +480,22 @@ public class CartActivity extends AppCompatActivity {
                 // one unit's ids; a merged line repeats them after "-i-"
                 String[] ids = bean.getAddOnListCart().get(0).getAddOnId().split("-i-")[0].split("-s-");
                 JSONArray addOnArray = new JSONArray();
-                for (int unit = 0; unit < bean.getQuantity(); unit++) {
-                    for (String id : ids) {
-                        if (id.length() == 0) {
-                            continue;
-                        }
-                        JSONObject addOn = new JSONObject();
-                        addOn.put("id", id);
-                        addOn.put("name", "");
-                        addOn.put("rate", "0");
-                        for (int k = 0; addOns != null && k < addOns.size(); k++) {
-                            AddOnBean addOnBean = (AddOnBean) addOns.get(k);
-                            if (id.equals(addOnBean.getId())) {
-                                addOn.put("name", addOnBean.getName());
-                                addOn.put("rate", addOnBean.getRate());
-                            }
-                        }
-                        addOnArray.put(addOn);
+                for (String id : ids) {
+                    if (id.length() == 0) {
+                        continue;
                     }
+                    JSONObject addOn = new JSONObject();
+                    addOn.put("id", id);
+                    addOn.put("name", "");
+                    addOn.put("rate", "0");
+                    for (int k = 0; addOns != null && k < addOns.size(); k++) {
+                        AddOnBean addOnBean = (AddOnBean) addOns.get(k);
+                        if (id.equals(addOnBean.getId())) {
+                            addOn.put("name", addOnBean.getName());
+                            addOn.put("rate", addOnBean.getRate());
+                        }
+                    }
+                    addOnArray.put(addOn);
                 }
                 item.put("add_ons", addOnArray);
             }

@@ -77,19 +77,14 @@ public class CartTest {
 
     /** Registers through the backend's register path and stores the login as the app does. */
     static String logIn(String phone, String name) throws Exception {
-        final PojoRegister[] r = new PojoRegister[1];
-        new RestAdapter.Builder().setEndpoint("https://app.example").build().create(LoginActivity.SignUpInterface.class)
-                .sendRegistration("", name, phone, PASSWORD, "1990-01-01", "veg", phone + "@mail.example", "", "", "",
-                        new Callback<PojoRegister>() {
-                            public void success(PojoRegister p, Response response) { r[0] = p; }
-                            public void failure(RetrofitError error) { throw new AssertionError(error); }
-                        });
-        MainLooper.idleUntil(() -> r[0] != null);
+        PojoRegister r = call(cb -> new RestAdapter.Builder().setEndpoint("https://app.example").build()
+                .create(LoginActivity.SignUpInterface.class)
+                .sendRegistration("", name, phone, PASSWORD, "1990-01-01", "veg", phone + "@mail.example", "", "", "", cb));
         prefs().edit().putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, PASSWORD)
-                .putString(Constants.UserID, r[0].get_u_id()).commit();
-        HomeActivity.userId = r[0].get_u_id();
+                .putString(Constants.UserID, r.get_u_id()).commit();
+        HomeActivity.userId = r.get_u_id();
         HomeActivity.phoneNumberVerified = 1;
-        return r[0].get_u_id();
+        return r.get_u_id();
     }
 
     /** Starts HomeActivity, which loads the menu from the backend. */
@@ -201,36 +196,29 @@ public class CartTest {
         return null;
     }
 
+    /** Makes a call through one of the app's Retrofit interfaces and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(java.util.function.Consumer<Callback<T>> request) throws Exception {
+        final Object[] r = new Object[1];
+        request.accept(new Callback<T>() {
+            public void success(T t, Response response) { r[0] = t; }
+            public void failure(RetrofitError error) { throw new AssertionError(error); }
+        });
+        MainLooper.idleUntil(() -> r[0] != null);
+        return (T) r[0];
+    }
+
     static PojoProfilePageDetails profileDetails() throws Exception {
-        final PojoProfilePageDetails[] p = new PojoProfilePageDetails[1];
-        CartActivity.shopAdapter().create(HomeActivity.GetProfile.class).getProfile(HomeActivity.userId, "Profile Page",
-                new Callback<PojoProfilePageDetails>() {
-                    public void success(PojoProfilePageDetails d, Response response) { p[0] = d; }
-                    public void failure(RetrofitError error) { throw new AssertionError(error); }
-                });
-        MainLooper.idleUntil(() -> p[0] != null);
-        return p[0];
+        return call(cb -> CartActivity.shopAdapter().create(HomeActivity.GetProfile.class).getProfile(HomeActivity.userId, "Profile Page", cb));
     }
 
     static ArrayList<SavedAddressBean> savedAddresses() throws Exception {
-        final ArrayList<SavedAddressBean>[] a = new ArrayList[1];
-        CartActivity.shopAdapter().create(CartActivity.GetSavedAddressInterface.class).getSavedAddresses(HomeActivity.userId,
-                new Callback<ArrayList<SavedAddressBean>>() {
-                    public void success(ArrayList<SavedAddressBean> l, Response response) { a[0] = l; }
-                    public void failure(RetrofitError error) { throw new AssertionError(error); }
-                });
-        MainLooper.idleUntil(() -> a[0] != null);
-        return a[0];
+        return call(cb -> CartActivity.shopAdapter().create(CartActivity.GetSavedAddressInterface.class).getSavedAddresses(HomeActivity.userId, cb));
     }
 
     static void saveAddress(String name, String area) throws Exception {
-        final String[] s = new String[1];
-        CartActivity.shopAdapter().create(CartActivity.SaveAddressInterface.class).saveAddress(HomeActivity.userId,
-                name, "9000000001", "12 Mall Road", "Near the park", area, new Callback<String>() {
-                    public void success(String r, Response response) { s[0] = r; }
-                    public void failure(RetrofitError error) { throw new AssertionError(error); }
-                });
-        MainLooper.idleUntil(() -> s[0] != null);
+        CartTest.<String>call(cb -> CartActivity.shopAdapter().create(CartActivity.SaveAddressInterface.class)
+                .saveAddress(HomeActivity.userId, name, "9000000001", "12 Mall Road", "Near the park", area, cb));
     }
 
     /** Place order, type the address, confirm; waits for the backend's order number. */
@@ -270,6 +258,9 @@ public class CartTest {
         assertEquals("Boondi Raita,Mirchi Salan", text(biryani, R.id.addOns));
         assertEquals("Rs 705", ((TextView) cart.findViewById(R.id.subTotal)).getText().toString());
         assertEquals("Rs 705", ((TextView) cart.findViewById(R.id.totalAmount)).getText().toString());
+        // the loved dishes not in the cart
+        assertNotNull(row(cart.findViewById(R.id.suggestedList), R.id.suggested_item_name, "Butter Chicken"));
+        assertNull(row(cart.findViewById(R.id.suggestedList), R.id.suggested_item_name, "Paneer Tikka"));
     }
 
     @Test

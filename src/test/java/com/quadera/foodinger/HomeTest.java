@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -38,20 +37,14 @@ import com.quadera.foodinger.Fragment.CarouselFragmentHomePage;
 import com.quadera.foodinger.Object.PojoHomeItems;
 import com.quadera.foodinger.network.RetrofitClient;
 
+import io.intercom.android.sdk.Intercom;
+
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
@@ -74,12 +67,12 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 
-/** Issue 5's jobs: the start, the home screen, its dialogs, the deep links and RetrofitClient. */
+/** Issue 5's jobs: the start, the home screen and its dialogs, the deep links, RetrofitClient (the drawer: DrawerTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    static final String SHOP = "https://shop.example";
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -90,30 +83,25 @@ public class HomeTest {
     public void reset() {
         HomeActivity.viewerId = "";
         HomeActivity.userId = "";
-        Constants.language = "";
-        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)); // a phone has one
     }
 
-    /** Lets the home screens' requests of this test answer before the next test starts. */
     @After
     public void settle() throws Exception {
         settleRequests();
     }
 
+    /** Lets a test's home-screen requests answer (their progress dialogs close) before the next test. */
     static void settleRequests() throws Exception {
-        MainLooper.idleUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ProgressDialog && d.isShowing() && d.getOwnerActivity() instanceof HomeActivity) return false;
-            }
-            return true;
-        });
+        MainLooper.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(
+                d -> d instanceof ProgressDialog && d.isShowing() && d.getOwnerActivity() instanceof HomeActivity));
     }
 
-    // ---- helpers shared with DrawerTest and Start
+    // ---- helpers, shared with DrawerTest and Start
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The next activity started, leaving out the system's permission requests. */
@@ -123,6 +111,10 @@ public class HomeTest {
             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
         return i;
+    }
+
+    static String started() {
+        return nextStarted().getComponent().getClassName();
     }
 
     /** Starts MainActivity as the launcher does and follows it to HomeActivity, loaded from the backend. */
@@ -136,25 +128,31 @@ public class HomeTest {
     static ActivityController<HomeActivity> loaded(ActivityController<HomeActivity> c) throws Exception {
         RecyclerView categories = c.get().findViewById(R.id.custom_category_list_view);
         MainLooper.idleUntil(() -> categories.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         return c;
     }
 
+    static ActivityController<HomeActivity> deepLink(String query) {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(SHOP + "/app?" + query))).setup();
+    }
+
     static Dialog dialogWith(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().orElse(null);
     }
 
-    static void login(String phone, String password, String userId) {
-        app().getSharedPreferences("myfile", Context.MODE_PRIVATE).edit().putString(Constants.usernameInEditor, phone)
-                .putString(Constants.passwordInEditor, password).putString(Constants.UserID, userId).commit();
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString().trim();
     }
 
-    /** A call to the backend as the app makes it (form POST when form is given). */
-    static JsonElement backendCall(String url, String... form) throws Exception {
-        Request.Builder b = new Request.Builder().url(url);
+    static void login(String phone, String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myfile", Context.MODE_PRIVATE).edit()
+                .putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, "pw" + phone)
+                .putString(Constants.UserID, userId).commit();
+    }
+
+    /** A call to the backend as the app makes it (a form POST when fields are given). */
+    static JsonElement backendCall(String path, String... form) throws Exception {
+        Request.Builder b = new Request.Builder().url(SHOP + path);
         if (form.length > 0) {
             FormBody.Builder fb = new FormBody.Builder();
             for (int i = 0; i < form.length; i += 2) fb.add(form[i], form[i + 1]);
@@ -166,16 +164,17 @@ public class HomeTest {
     }
 
     static String register(String phone) throws Exception {
-        return backendCall("https://shop.example/json/profile/register.php", "full_name", "Home " + phone, "phone", phone,
-                "password", "pw" + phone).getAsJsonObject().get("_u_id").getAsString();
+        return backendCall("/json/profile/register.php", "full_name", "Home " + phone, "phone", phone, "password", "pw" + phone)
+                .getAsJsonObject().get("_u_id").getAsString();
     }
 
+    /** Two jolts of about 3 g, to this screen's listener (earlier test screens still listen too). */
     static void shake(HomeActivity home) {
         SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
-        for (long t : new long[] {1000, 1400}) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-                    .setValues(new float[] {30f, 5f, 9.8f}).setTimestamp(t * 1000000L).build());
+        assertTrue(shadowOf(sensors).hasListener(home.mShaker));
+        for (long ms : new long[] {1000, 1400}) {
+            home.mShaker.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[] {30f, 5f, 9.8f}).setTimestamp(ms * 1000000L).build());
         }
     }
 
@@ -184,29 +183,26 @@ public class HomeTest {
     @Test
     public void startShowsCarouselMostLovedAndCustomCategories() throws Exception {
         HomeActivity home = startHome().get();
-        JsonObject menu = backendCall("https://shop.example/json/menu/get-menu.php?menu=menu&_v_id=&_u_id=").getAsJsonObject();
+        JsonObject menu = backendCall("/json/menu/get-menu.php?menu=menu&_v_id=&_u_id=").getAsJsonObject();
         JsonObject popular = menu.getAsJsonObject("popular_dishes");
 
         ViewPager carousel = home.findViewById(R.id.carouselPager);
         assertEquals(HomeActivity.FIRST_PAGE, carousel.getCurrentItem());
         assertTrue(carousel.getChildCount() > 0);
         assertEquals(3, HomeActivity.carouselDetails.size());
+        assertEquals("Image~HomePage", ((MyApplication) home.getApplication()).getDefaultTracker().getSentHits().get(0).get("&cd"));
 
         RecyclerView loved = home.findViewById(R.id.most_loved_dishes_list);
         assertEquals(popular.getAsJsonArray("items").size(), loved.getAdapter().getItemCount());
-        String first = popular.getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString();
-        assertEquals(first, ((TextView) loved.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
-        assertTrue(((TextView) home.findViewById(R.id.most_loved_head)).getText().toString().contains(popular.get("title").getAsString()));
+        assertEquals(popular.getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString(),
+                text(loved.getChildAt(0), R.id.itemName));
+        assertTrue(text(home.getWindow().getDecorView(), R.id.most_loved_head).contains(popular.get("title").getAsString()));
 
         RecyclerView categories = home.findViewById(R.id.custom_category_list_view);
-        List<String> heads = new ArrayList<>();
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            heads.add(((TextView) categories.getChildAt(i).findViewById(R.id.category_head)).getText().toString().trim());
-        }
         assertEquals(1 + menu.getAsJsonArray("custom_categories").size(), categories.getAdapter().getItemCount());
-        assertTrue(heads.get(0).startsWith(popular.get("title").getAsString()));
-        String custom = menu.getAsJsonArray("custom_categories").get(0).getAsJsonObject().get("title").getAsString();
-        assertTrue(heads.get(1).startsWith(custom));
+        assertTrue(text(categories.getChildAt(0), R.id.category_head).startsWith(popular.get("title").getAsString()));
+        assertTrue(text(categories.getChildAt(1), R.id.category_head).startsWith(
+                menu.getAsJsonArray("custom_categories").get(0).getAsJsonObject().get("title").getAsString()));
     }
 
     @Test
@@ -216,18 +212,18 @@ public class HomeTest {
         MainLooper.idleUntil(() -> carousel.getCurrentItem() == 0);
         MainLooper.idleUntil(() -> carousel.getCurrentItem() == 1);
 
-        for (int from : new int[] {1, 0}) {
-            CarouselFragmentHomePage page = null;
+        for (int from : new int[] {1, 0}) { // the backend's second page has a link, its first none
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CarouselFragmentHomePage && f.getArguments().getInt("From") == from) page = (CarouselFragmentHomePage) f;
+                if (f instanceof CarouselFragmentHomePage && f.getArguments().getInt("From") == from) {
+                    f.getView().findViewById(R.id.carouselImage).performClick();
+                    break;
+                }
             }
-            page.getView().findViewById(R.id.carouselImage).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Dialog d = ShadowDialog.getLatestDialog();
+            idle(100);
+            Dialog d = dialogWith(R.id.carouselDescriptionList);
             RecyclerView lines = d.findViewById(R.id.carouselDescriptionList);
             assertEquals(2, lines.getAdapter().getItemCount());
-            assertEquals(from == 1 ? "Try our Veg Biryani" : "Weekend thali is back",
-                    ((TextView) lines.getChildAt(0).findViewById(R.id.descText)).getText().toString());
+            assertEquals(from == 1 ? "Try our Veg Biryani" : "Weekend thali is back", text(lines.getChildAt(0), R.id.descText));
             assertEquals(from == 1 ? View.VISIBLE : View.GONE, d.findViewById(R.id.linkButton).getVisibility());
             d.dismiss();
         }
@@ -237,47 +233,45 @@ public class HomeTest {
     public void menuAndTiffinButtons() throws Exception {
         HomeActivity home = startHome().get();
         home.findViewById(R.id.menuText).performClick();
-        assertEquals(FoodingerMenu.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(FoodingerMenu.class.getName(), started());
         home.findViewById(R.id.tgffhome).performClick();
-        assertEquals(FoodingerTiffinActivty.class.getName(), nextStarted().getComponent().getClassName());
-        login("9100000001", "secret", "");
+        assertEquals(FoodingerTiffinActivty.class.getName(), started());
+        login("9100000001", "");
         home.findViewById(R.id.tgffhome).performClick();
-        assertEquals(FoodingerTiffinUserPage.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(FoodingerTiffinUserPage.class.getName(), started());
     }
 
     @Test
     public void rateDialogRecordsTheRatingAndOpensTheStore() throws Exception {
-        String viewer = "home-rate-" + System.nanoTime();
+        String viewer = "home-rate-" + System.nanoTime(); // a viewer who has not rated yet
         HomeActivity.viewerId = viewer;
-        HomeActivity home = startHome().get();
+        startHome();
         Dialog rate = dialogWith(R.id.rateUs);
         rate.findViewById(R.id.rateUs).performClick();
         AtomicReference<Intent> market = new AtomicReference<>();
         MainLooper.idleUntil(() -> { market.set(nextStarted()); return market.get() != null; });
         assertEquals(Intent.ACTION_VIEW, market.get().getAction());
-        assertEquals("market://details?id=" + home.getPackageName(), market.get().getDataString());
-        JsonObject again = backendCall("https://shop.example/json/get-home-page-details.php", "_v_id", viewer).getAsJsonObject();
-        assertEquals("1", again.get("review_dialog").getAsString());
+        assertEquals("market://details?id=com.quadera.foodinger", market.get().getDataString());
+        assertEquals("1", backendCall("/json/get-home-page-details.php", "_v_id", viewer).getAsJsonObject().get("review_dialog").getAsString());
         rate.findViewById(R.id.closeDialog).performClick();
         assertFalse(rate.isShowing());
     }
 
     @Test
     public void shakeShowsPastOrdersOrTheToasts() throws Exception {
-        HomeActivity guest = startHome().get();
-        shake(guest);
+        shake(startHome().get());
         assertEquals("Please login to view past orders.", ShadowToast.getTextOfLatestToast());
 
-        String none = register("9100000002");
-        login("9100000002", "pw9100000002", none);
+        login("9100000002", register("9100000002"));
         HomeActivity noOrders = startHome().get();
         MainLooper.idleUntil(() -> noOrders.pastOrderList != null);
+        assertEquals(MainActivity.androidId, Intercom.client().getRegisteredUserId()); // a logged-in user is registered
         shake(noOrders);
         assertEquals("No Past Orders present.", ShadowToast.getTextOfLatestToast());
 
         String buyer = register("9100000003");
-        backendCall("https://shop.example/json/cart/place-order.php", "_u_id", buyer, "items", "[{\"id\":\"202\",\"quantity\":\"1\"}]");
-        login("9100000003", "pw9100000003", buyer);
+        backendCall("/json/cart/place-order.php", "_u_id", buyer, "items", "[{\"id\":\"202\",\"quantity\":\"1\"}]");
+        login("9100000003", buyer);
         HomeActivity withOrders = startHome().get();
         MainLooper.idleUntil(() -> withOrders.pastOrderList != null);
         shake(withOrders);
@@ -295,14 +289,14 @@ public class HomeTest {
         assertNull(dialogWith(R.id.skip_tutorial));
         assertTrue(marker.isDirectory());
 
-        assertTrue(marker.delete());
+        assertTrue(marker.delete()); // as on a first start
         HomeActivity home = startHome().get();
         dialogWith(R.id.take_tutorial).findViewById(R.id.take_tutorial).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.relTutorial).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tutorialCart).getVisibility());
-        showcase(home).findViewById(R.id.showcase_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        showcase(home).findViewById(R.id.showcase_button).performClick();
+        showcase(home).findViewById(R.id.showcase_button).performClick(); // the menu step
+        idle(400);
+        showcase(home).findViewById(R.id.showcase_button).performClick(); // the order-now step
         assertEquals(View.GONE, home.findViewById(R.id.relTutorial).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tutorialCart).getVisibility());
         assertTrue(marker.isDirectory());
@@ -319,63 +313,48 @@ public class HomeTest {
 
     @Test
     public void deepLinksOpenTheirTargetsThenTheVersionCheckGivesTheViewerId() throws Exception {
-        Uri web = Uri.parse("https://shop.example/app?utm_page_type=web&utm_medium=home-test");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, web)).setup().get();
+        HomeActivity home = deepLink("utm_page_type=web&utm_medium=home-test").get();
         Intent page = nextStarted();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        WebActivity webActivity = Robolectric.buildActivity(WebActivity.class, page).setup().get();
-        assertEquals("https://restaurant-site.example/", shadowOf((WebView) webActivity.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = Robolectric.buildActivity(WebActivity.class, page).setup().get().findViewById(R.id.webView);
+        assertEquals("https://restaurant-site.example/", shadowOf(web).getLastLoadedUrl());
 
         MainLooper.idleUntil(() -> !HomeActivity.viewerId.equals(""));
-        JsonObject check = backendCall("https://shop.example/web-redesign/appfiles/version-check.php?imei_id=" + MainActivity.androidId)
+        JsonObject check = backendCall("/web-redesign/appfiles/version-check.php?imei_id=" + MainActivity.androidId)
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(check.get("viewers_id").getAsString(), HomeActivity.viewerId);
         assertEquals(HomeActivity.viewerId, home.getSharedPreferences("myfile", Context.MODE_PRIVATE).getString("viewerId", ""));
 
-        Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/app?utm_page_type=model"))).setup();
+        deepLink("utm_page_type=model");
         assertNotNull(dialogWith(R.id.cancelNotification));
 
-        Uri activity = Uri.parse("https://shop.example/app?utm_page_type=activity&utm_page_name=com.quadera.foodinger.OPEN_MENU");
-        Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, activity)).setup();
+        deepLink("utm_page_type=activity&utm_page_name=com.quadera.foodinger.OPEN_MENU");
         Intent opened = nextStarted();
         assertEquals("com.quadera.foodinger.OPEN_MENU", opened.getAction());
-        assertEquals(home.getPackageName(), opened.getPackage());
+        assertEquals("com.quadera.foodinger", opened.getPackage());
     }
 
     @Test
     public void versionCheckFailureShowsTheNoInternetDialogAndRetryWorks() throws Exception {
-        // a broken network: every connection goes through a "proxy" that answers nonsense
-        ServerSocket broken = new ServerSocket(0);
+        ServerSocket broken = new ServerSocket(0); // a broken network: every connection meets a proxy that answers nonsense
         new Thread(() -> {
-            while (!broken.isClosed()) {
+            while (true) {
                 try (Socket s = broken.accept()) {
-                    InputStream in = s.getInputStream();
-                    in.read(new byte[4096]);
-                    OutputStream out = s.getOutputStream();
-                    out.write("nonsense\r\n\r\n".getBytes());
-                    out.flush();
-                } catch (Exception ignored) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("nonsense\r\n\r\n".getBytes());
+                } catch (Exception e) {
+                    return;
                 }
             }
         }).start();
         ProxySelector original = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", broken.getLocalPort())));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
-            }
-        });
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", broken.getLocalPort())));
         Dialog noInternet;
         try {
-            Uri web = Uri.parse("https://shop.example/app?utm_page_type=web");
-            Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, web)).setup();
+            deepLink("utm_page_type=web");
             MainLooper.idleUntil(() -> dialogWith(R.id.retry) != null);
             noInternet = dialogWith(R.id.retry);
-            assertEquals("Server problem. Please try again.", ((TextView) noInternet.findViewById(R.id.noInternetText)).getText().toString());
+            assertEquals("Server problem. Please try again.", text(noInternet.getWindow().getDecorView(), R.id.noInternetText));
             assertEquals("", HomeActivity.viewerId);
         } finally {
             ProxySelector.setDefault(original);
@@ -389,12 +368,12 @@ public class HomeTest {
     @Test
     public void locationPermissionGrantedKeepsTheLastLocationDeniedShowsAToast() throws Exception {
         HomeActivity home = startHome().get();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        String[] fine = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         int code = shadowOf(home).getLastRequestedPermission().requestCode;
-        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, fine[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(fine);
-        home.onRequestPermissionsResult(code, fine, new int[] {PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(code, fine, new int[] {-1});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("We require location permission"));
 
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -402,7 +381,7 @@ public class HomeTest {
         here.setLongitude(77.21);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
-        home.onRequestPermissionsResult(code, fine, new int[] {PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(code, fine, new int[] {0});
         assertEquals(28.61, HomeActivity.latitude, 1e-9);
         assertEquals(77.21, HomeActivity.longitude, 1e-9);
     }
@@ -417,14 +396,13 @@ public class HomeTest {
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        RestAdapter adapter = RetrofitClient.getClient(HomeActivity.activity);
-        AtomicReference<PojoHomeItems> answer = new AtomicReference<>();
-        AtomicReference<String> url = new AtomicReference<>();
-        adapter.create(HomeActivity.HomeInterface.class).getHomeItems("", new Callback<PojoHomeItems>() {
+        AtomicReference<retrofit.client.Response> answer = new AtomicReference<>();
+        AtomicReference<PojoHomeItems> items = new AtomicReference<>();
+        RetrofitClient.getClient(HomeActivity.activity).create(HomeActivity.HomeInterface.class).getHomeItems("", new Callback<PojoHomeItems>() {
             @Override
-            public void success(PojoHomeItems items, retrofit.client.Response response) {
-                url.set(response.getUrl());
-                answer.set(items);
+            public void success(PojoHomeItems home, retrofit.client.Response response) {
+                items.set(home);
+                answer.set(response);
             }
 
             @Override
@@ -433,7 +411,7 @@ public class HomeTest {
             }
         });
         MainLooper.idleUntil(() -> answer.get() != null);
-        assertEquals(3, answer.get().getCarousel().size());
-        assertTrue(url.get().startsWith(Constants.ENDPOINT + "/"));
+        assertTrue(answer.get().getUrl().startsWith(Constants.ENDPOINT + "/"));
+        assertEquals(3, items.get().getCarousel().size());
     }
 }

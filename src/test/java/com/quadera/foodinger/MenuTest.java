@@ -388,6 +388,30 @@ public class MenuTest {
     }
 
     @Test
+    public void detailsAddToCartOfADishWithAddOnsUsesItsOwnDialog() throws Exception {
+        loadHome();
+        FoodingerMenu m = menu().get();
+        row(m, 1, 2).findViewById(R.id.view_details).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View page = detailsPage(Robolectric.buildActivity(ItemsDetailsActivity.class, next).setup().get(), "Veg Biryani");
+        for (int times = 1; times <= 2; times++) {
+            page.findViewById(R.id.add_to_cart).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            RecyclerView addOns = d.findViewById(R.id.addOnList);
+            idle();
+            pick(addOns, 0);
+            pick(addOns, 2);
+            d.findViewById(R.id.addOptions).performClick();
+            assertFalse(d.isShowing());
+            assertEquals(String.valueOf(times), text(page, R.id.quantity_details));
+        }
+        assertEquals(1, HomeActivity.orderItem.size());
+        assertEquals("Boondi Raita-Mirchi Salan", HomeActivity.orderItem.get(0).getAddOnListCart().get(0).getAddOnList());
+        assertEquals(2, HomeActivity.orderItem.get(0).getQuantity());
+        assertEquals(2 * (210f + 30 + 25), HomeActivity.total, 0);
+    }
+
+    @Test
     public void detailsOfACustomCategoryRowOpenThatDish() throws Exception {
         HomeActivity home = loadHome();
         RecyclerView categories = home.findViewById(R.id.custom_category_list_view);
@@ -528,6 +552,7 @@ public class MenuTest {
         ((ViewGroup) ((ViewGroup) m.findViewById(R.id.tab)).getChildAt(0)).getChildAt(page).performClick();
         ViewPager pager = m.findViewById(R.id.menuPager);
         MainLooper.idleUntil(() -> pager.getCurrentItem() == page && list(m, page) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         RecyclerView list = list(m, page);
         list.scrollToPosition(position);
         MainLooper.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);

@@ -39,7 +39,7 @@ public class SignUpTest {
     @Before
     public void reset() {
         new LoginTest().reset();
-        LoginActivity.loginOrSignUp = 1; org.robolectric.shadows.ShadowLog.stream = System.out;
+        LoginActivity.loginOrSignUp = 1;
     }
 
     static LoginActivity openForm() {

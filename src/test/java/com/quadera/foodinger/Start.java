@@ -1,7 +1,7 @@
 package com.quadera.foodinger;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.quadera.foodinger.Object.RestaurantMenuBean;
 
@@ -11,7 +11,6 @@ import java.io.PrintStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The README's start command (mvn -q test-compile exec:exec@start): the backend replacement, then the launcher
@@ -24,32 +23,28 @@ public class Start {
     public void start() throws Exception {
         BackendRule.ensureRunning();
         PrintStream out = System.out;
+        StringBuilder shown = new StringBuilder();
         System.setOut(new PrintStream(OutputStream.nullOutputStream())); // the app's own println chatter
-        ActivityController<HomeActivity> home;
         try {
-            home = HomeTest.startHome();
+            HomeActivity home = HomeTest.startHome().get();
+            View screen = home.getWindow().getDecorView();
+            shown.append("Home screen\n  carousel: ").append(HomeActivity.carouselDetails.size()).append(" pages\n  ")
+                    .append(HomeTest.text(screen, R.id.most_loved_head)).append(":\n");
+            for (Object dish : HomeActivity.mostPopularDishes) {
+                shown.append("    ").append(((RestaurantMenuBean) dish).getName()).append(" (Rs ").append(((RestaurantMenuBean) dish).getPrice()).append(")\n");
+            }
+            shown.append("  custom categories:\n");
+            RecyclerView categories = home.findViewById(R.id.custom_category_list_view);
+            for (int i = 0; i < categories.getChildCount(); i++) {
+                shown.append("    ").append(HomeTest.text(categories.getChildAt(i), R.id.category_head)).append("\n");
+            }
+            shown.append("  buttons: ").append(HomeTest.text(screen, R.id.menuText)).append(", ").append(HomeTest.text(screen, R.id.tgffhome));
+            shown.append("\nDrawer\n");
+            RecyclerView rows = home.findViewById(R.id.navList);
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) shown.append("    ").append(DrawerTest.row(rows, i).getText()).append("\n");
         } finally {
             System.setOut(out);
         }
-        HomeActivity h = home.get();
-        out.println("Home screen: " + h.getString(R.string.app_name));
-        out.println("  carousel: " + HomeActivity.carouselDetails.size() + " pages");
-        out.println("  " + ((TextView) h.findViewById(R.id.most_loved_head)).getText().toString().trim() + ":");
-        for (Object dish : HomeActivity.mostPopularDishes) {
-            RestaurantMenuBean bean = (RestaurantMenuBean) dish;
-            out.println("    " + bean.getName() + " (Rs " + bean.getPrice() + ")");
-        }
-        out.println("  custom categories:");
-        RecyclerView categories = h.findViewById(R.id.custom_category_list_view);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            out.println("    " + ((TextView) categories.getChildAt(i).findViewById(R.id.category_head)).getText().toString().trim());
-        }
-        out.println("  buttons: " + ((TextView) h.findViewById(R.id.menuText)).getText() + ", "
-                + ((TextView) h.findViewById(R.id.tgffhome)).getText());
-        out.println("Drawer:");
-        RecyclerView rows = h.findViewById(R.id.navList);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            out.println("    " + DrawerTest.row(rows, i).getText());
-        }
+        out.print(shown);
     }
 }

@@ -274,9 +274,13 @@ public class TiffinTest {
 
     @Test
     public void completeStatsShowOneRowPerDelivery() throws Exception {
-        logIn("9410000061", "Stats User");
-        subscribeCash("8:00 PM");
+        // the data file's subscriber, on lunch and dinner for four days
+        HomeActivity.userId = backendCall("/json/profile/login.php", "phone", "9300000001", "password", "tiffin123")
+                .getAsJsonObject().get("_u_id").getAsString();
+        CartTest.prefs().edit().putString(Constants.usernameInEditor, "9300000001").putString(Constants.passwordInEditor, "tiffin123")
+                .putString(Constants.UserID, HomeActivity.userId).commit();
         JsonArray stats = backendCall(TIFFIN + "complete-user-stats.php", "_u_id", HomeActivity.userId).getAsJsonArray();
+        assertTrue(stats.size() >= 6);
         FoodingerTiffinUserPage page = startUserPage();
         click(page.getWindow().getDecorView(), R.id.view_complete_stat);
         MainLooper.idleUntil(() -> dialogWith(R.id.complete_stat_list) != null);
