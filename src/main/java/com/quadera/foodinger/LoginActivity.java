@@ -375,6 +375,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         System.out.println("print resp:" + loginResponse);
                         if (!loginResponse.getStatus().trim().equalsIgnoreCase("FAILURE")) {
                             HomeActivity.userId = loginResponse.get_u_id().toString();
+                            HomeActivity.phoneNumberVerified = 1;
                             System.out.println("User Id:" + HomeActivity.userId);
                             Toast.makeText(mContext, "Logged In successfully..!!", Toast.LENGTH_SHORT).show();
                             progressDialog.cancel();
