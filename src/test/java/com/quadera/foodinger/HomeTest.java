@@ -152,7 +152,7 @@ public class HomeTest {
 
     /** A call to the backend as the app makes it (a form POST when fields are given). */
     static JsonElement backendCall(String path, String... form) throws Exception {
-        Request.Builder b = new Request.Builder().url(SHOP + path);
+        Request.Builder b = new Request.Builder().url(path.startsWith("https://") ? path : SHOP + path);
         if (form.length > 0) {
             FormBody.Builder fb = new FormBody.Builder();
             for (int i = 0; i < form.length; i += 2) fb.add(form[i], form[i + 1]);

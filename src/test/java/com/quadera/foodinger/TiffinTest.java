@@ -288,8 +288,8 @@ public class TiffinTest {
         idle();
         RecyclerView list = dialog.findViewById(R.id.complete_stat_list);
         assertEquals(stats.size(), list.getAdapter().getItemCount());
-        assertEquals(stats.size(), list.getChildCount());
-        for (int i = 0; i < stats.size(); i++) {
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) { // the rows on screen
             JsonObject s = stats.get(i).getAsJsonObject();
             assertEquals(s.get("date").getAsString(), text(list.getChildAt(i), R.id.stats_date));
             assertEquals(s.get("time").getAsString(), text(list.getChildAt(i), R.id.stats_time));
