@@ -1,59 +1,11 @@
 package com.quadera.foodinger;
 
-import android.app.ProgressDialog;
-import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 /**
- * Shows the restaurant site's blog in a WebView, the way PoliciesActivity shows its terms page.
+ * Shows the restaurant site's blog in a WebView, as WebActivity shows its web page.
  */
-public class BlogActivity extends AppCompatActivity {
+public class BlogActivity extends WebActivity {
 
-    private WebView mBlogWebView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        try {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_blog);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            setSupportActionBar(toolbar);
-            getSupportActionBar().setTitle(getString(R.string.blog_title));
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-            mBlogWebView = (WebView) findViewById(R.id.blogWebView);
-            final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage("Please Wait...");
-            progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-            mBlogWebView.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    progressDialog.show();
-                    super.onPageStarted(view, url, favicon);
-                }
-
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    progressDialog.cancel();
-                    super.onPageFinished(view, url);
-                }
-            });
-            mBlogWebView.loadUrl("https://restaurant-site.example/blog");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public BlogActivity() {
+        super("https://restaurant-site.example/blog", R.string.blog_title);
     }
 }

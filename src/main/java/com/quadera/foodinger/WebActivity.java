@@ -13,14 +13,27 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Shows the restaurant's web page in a WebView (a deep link with utm_page_type=web opens it) and sends an
+ * Shows a page of the restaurant's site in a WebView, in the style of PoliciesActivity: the web page (a deep link
+ * with utm_page_type=web opens it), or the blog and contact pages through BlogActivity and ContactUsActivity. Sends an
  * analytics screen view each time the activity resumes.
  */
 public class WebActivity extends AppCompatActivity {
 
     private static final String WEB_PAGE = "https://restaurant-site.example/";
+    private final String mPage;
+    private final int mTitle;
     private WebView mWebView;
     private Tracker mTracker;
+
+    public WebActivity() {
+        this(WEB_PAGE, 0);
+    }
+
+    /** page: the address shown; title: the toolbar's title, or 0 for none. */
+    protected WebActivity(String page, int title) {
+        mPage = page;
+        mTitle = title;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +42,7 @@ public class WebActivity extends AppCompatActivity {
             setContentView(R.layout.activity_web);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().setTitle("");
+            getSupportActionBar().setTitle(mTitle == 0 ? "" : getString(mTitle));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -43,7 +56,7 @@ public class WebActivity extends AppCompatActivity {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            mWebView.loadUrl(WEB_PAGE);
+            mWebView.loadUrl(mPage);
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -131,13 +131,13 @@ public class PoliciesTest {
     public void blogAndContactLoadTheirPagesAndBackCloses() throws Exception {
         BlogActivity blog = Robolectric.buildActivity(BlogActivity.class).setup().get();
         assertTrue(progressShowing());
-        assertTrue(loadPage(blog.findViewById(R.id.blogWebView)).contains("<title>Blog</title>"));
+        assertTrue(loadPage(blog.findViewById(R.id.webView)).contains("<title>Blog</title>"));
         assertFalse(progressShowing());
         back(blog);
 
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         assertTrue(progressShowing());
-        assertTrue(loadPage(contact.findViewById(R.id.contactWebView)).contains("<title>Contact us</title>"));
+        assertTrue(loadPage(contact.findViewById(R.id.webView)).contains("<title>Contact us</title>"));
         assertFalse(progressShowing());
         back(contact);
     }

@@ -12,9 +12,9 @@ public class PojoMenuNew {
     @Expose
     ArrayList<String> min_order;
     @Expose
-    PopularDishes popular_dishes;
+    DishGroup popular_dishes;
     @Expose
-    ArrayList<CustomCategory> custom_categories;
+    ArrayList<DishGroup> custom_categories;
     @Expose
     ArrayList<Menu> menu;
 
@@ -22,11 +22,11 @@ public class PojoMenuNew {
         return min_order;
     }
 
-    public PopularDishes getPopular_dishes() {
+    public DishGroup getPopular_dishes() {
         return popular_dishes;
     }
 
-    public ArrayList<CustomCategory> getCustom_categories() {
+    public ArrayList<DishGroup> getCustom_categories() {
         return custom_categories;
     }
 
@@ -34,7 +34,8 @@ public class PojoMenuNew {
         return menu;
     }
 
-    public static class PopularDishes {
+    /** The popular dishes, and each custom category: a titled group of dishes with its icon. */
+    public static class DishGroup {
         @Expose
         String icon;
         @Expose
@@ -48,27 +49,6 @@ public class PojoMenuNew {
 
         public String getTitle() {
             return title;
-        }
-
-        public ArrayList<Item> getItems() {
-            return items;
-        }
-    }
-
-    public static class CustomCategory {
-        @Expose
-        String title;
-        @Expose
-        String icon;
-        @Expose
-        ArrayList<Item> items;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getIcon() {
-            return icon;
         }
 
         public ArrayList<Item> getItems() {
