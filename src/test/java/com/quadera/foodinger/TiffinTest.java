@@ -14,7 +14,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,12 +25,13 @@ import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.quadera.foodinger.Fragment.FragmentDialog;
 
 import java.time.LocalDate;
+import java.util.Map;
 import java.time.ZoneId;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 10: try a sample, subscribe (cash and Paytm), the subscriber's page, remarks and stats. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +63,22 @@ public class TiffinTest {
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void unpaid() {
-        PaytmPGService.setAnswerPaidForTests(false);
+    /** The payment service answering paid, for the test that says so alone: the Paytm stand-in answers unpaid. */
+    @Implements(PaytmPGService.class)
+    public static class PaidPaytm {
+        @RealObject private PaytmPGService real;
+
+        @Implementation
+        protected void startPaymentTransaction(Activity context, boolean hideHeader, boolean sendAll,
+                PaytmPaymentTransactionCallback callback) {
+            Map<String, String> order = ReflectionHelpers.getField(ReflectionHelpers.getField(real, "order"), "params");
+            Bundle paid = new Bundle();
+            paid.putString("ORDERID", order.get("ORDER_ID"));
+            paid.putString("TXNAMOUNT", order.get("TXN_AMOUNT"));
+            paid.putString("STATUS", "TXN_SUCCESS");
+            paid.putString("TXNID", "TXN-" + order.get("ORDER_ID"));
+            callback.onTransactionSuccess(paid);
+        }
     }
 
     static FoodingerTiffinActivty startTiffin() {
@@ -196,7 +217,7 @@ public class TiffinTest {
     }
 
     @Test
-    public void paytmUnpaidFailsAndPaidSubscribes() throws Exception {
+    public void paytmUnpaidFails() throws Exception {
         logIn("9410000031", "Paytm User");
         FoodingerTiffinActivty tiffin = startTiffin();
         View pager = openAndPickTimes(tiffin, false);
@@ -206,9 +227,16 @@ public class TiffinTest {
         MainLooper.idleUntil(() -> "Payment Transaction Failed ".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tiffin.isFinishing());
         assertEquals("0", subscribedData().get("subscribed").getAsString());
+    }
 
-        // the backend takes a Paytm subscription only with the transaction's STATUS TXN_SUCCESS
-        PaytmPGService.setAnswerPaidForTests(true);
+    @Test
+    @Config(shadows = PaidPaytm.class, instrumentedPackages = "com.paytm.pgsdk")
+    public void paytmPaidSubscribes() throws Exception {
+        logIn("9410000032", "Paid User");
+        FoodingerTiffinActivty tiffin = startTiffin();
+        View pager = openAndPickTimes(tiffin, false);
+        toPayment(pager, "9410000032");
+        click(pager, R.id.payWithPaytm);
         click(pager, R.id.start_subscription);
         MainLooper.idleUntil(tiffin::isFinishing);
         assertEquals("Payment Transaction is successful ", ShadowToast.getTextOfLatestToast());
