@@ -216,14 +216,20 @@ public class TiffinTest {
         assertEquals("00:00:00", lunch.getAsJsonObject("users_timing").get("dinner_time").getAsString());
     }
 
-    @Test
-    public void paytmUnpaidFails() throws Exception {
-        logIn("9410000031", "Paytm User");
+    /** A new user subscribes to lunch and pays with Paytm. */
+    static FoodingerTiffinActivty payWithPaytm(String phone) throws Exception {
+        logIn(phone, "Paytm User");
         FoodingerTiffinActivty tiffin = startTiffin();
         View pager = openAndPickTimes(tiffin, false);
-        toPayment(pager, "9410000031");
+        toPayment(pager, phone);
         click(pager, R.id.payWithPaytm);
         click(pager, R.id.start_subscription);
+        return tiffin;
+    }
+
+    @Test
+    public void paytmUnpaidFails() throws Exception {
+        FoodingerTiffinActivty tiffin = payWithPaytm("9410000031");
         MainLooper.idleUntil(() -> "Payment Transaction Failed ".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tiffin.isFinishing());
         assertEquals("0", subscribedData().get("subscribed").getAsString());
@@ -232,12 +238,7 @@ public class TiffinTest {
     @Test
     @Config(shadows = PaidPaytm.class, instrumentedPackages = "com.paytm.pgsdk")
     public void paytmPaidSubscribes() throws Exception {
-        logIn("9410000032", "Paid User");
-        FoodingerTiffinActivty tiffin = startTiffin();
-        View pager = openAndPickTimes(tiffin, false);
-        toPayment(pager, "9410000032");
-        click(pager, R.id.payWithPaytm);
-        click(pager, R.id.start_subscription);
+        FoodingerTiffinActivty tiffin = payWithPaytm("9410000032");
         MainLooper.idleUntil(tiffin::isFinishing);
         assertEquals("Payment Transaction is successful ", ShadowToast.getTextOfLatestToast());
         assertNotNull(nextStarted(FoodingerTiffinUserPage.class));
