@@ -61,6 +61,8 @@ public class FoodingerMenu extends AppCompatActivity{
      * incomplete selection.
      */
     public static RecyclerView mAddOnListView;
+    /** The Intent's extra that names the tab to open, 0 (the first) when absent. */
+    public static final String TAB = "tab";
 
     private SlidingTabLayout mSlideTab;
     private LinearLayout mLinCart,mLinChat,mLinLogin,mLinProfile,mFilter;
@@ -129,6 +131,7 @@ public class FoodingerMenu extends AppCompatActivity{
 
             onClickListener();
             setPager();
+            mMenuPager.setCurrentItem(getIntent().getIntExtra(TAB, 0));
             if (sharedpreferences.contains(Constants.usernameInEditor)) {
                 if (sharedpreferences.contains(Constants.passwordInEditor)) {
                     if (mLinProfile != null) {
@@ -642,6 +645,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
+                    setPager();
                 }
             });
 
@@ -658,6 +662,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     HomeActivity.mainmenu=HomeActivity.nonVegHeadList;
                     HomeActivity.allItem=HomeActivity.nonVegItemsList;
                     HomeActivity.subMenuhead=HomeActivity.subMenuHeadNonVeg;
+                    setPager();
                 }
             });
 
@@ -680,6 +685,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
+                    setPager();
                 }
             });
 
@@ -702,6 +708,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
+                    setPager();
                 }
             });
 
@@ -715,6 +722,7 @@ public class FoodingerMenu extends AppCompatActivity{
                     HomeActivity.mainmenu=HomeActivity.nonVegHeadList;
                     HomeActivity.allItem=HomeActivity.nonVegItemsList;
                     HomeActivity.subMenuhead=HomeActivity.subMenuHeadNonVeg;
+                    setPager();
                 }
             });
 
@@ -737,15 +745,15 @@ public class FoodingerMenu extends AppCompatActivity{
                     for(int i=0;i<HomeActivity.subMenuheadSearched.size();i++){
                         HomeActivity.subMenuhead.add(HomeActivity.subMenuheadSearched.get(i));
                     }
+                    setPager();
                 }
             });
 
             mApply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The radio handlers swap HomeActivity's lists at once. The pager reflects the
-                    // swap only when a new adapter is built here, or when onResume calls
-                    // notifyDataSetChanged.
+                    // The radio handlers swap HomeActivity's lists and build the pager again at
+                    // once, so the pages follow the pick however the dialog closes.
                     setPager();
                     dialog.dismiss();
                 }

@@ -317,7 +317,7 @@ public class FoodingerTiffinUserPage extends AppCompatActivity implements View.O
      */
     private void showCompleteStats(ArrayList statList) {
         try {
-            Dialog dialog = new Dialog(FoodingerTiffinUserPage.this);
+            Dialog dialog = new Dialog(FoodingerTiffinUserPage.this, R.style.AppTheme_FoodingerDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_tiffin_complete_stats);
             CompleteStatAdapter completeStatAdapter = new CompleteStatAdapter(this);

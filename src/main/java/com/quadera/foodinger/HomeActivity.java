@@ -208,6 +208,8 @@ public class HomeActivity extends AppCompatActivity {
             sharedpreferences = getSharedPreferences("myfile", Context.MODE_PRIVATE);
             if (sharedpreferences.contains("userId")) {
                 userId = sharedpreferences.getString("userId", "");
+                // every login path verifies the phone before it stores the user
+                phoneNumberVerified = 1;
                 Registration registration = Registration.create().withUserId(MainActivity.androidId);
                 Intercom.client().registerIdentifiedUser(registration);
             }
@@ -829,6 +831,18 @@ public class HomeActivity extends AppCompatActivity {
             filterList = new ArrayList();
             nonVegHead = new ArrayList();
             category = new ArrayList();
+            // the menu's lists are built afresh each time the home screen is made, with no filter on
+            mainmenu = new ArrayList<>();
+            heading = new ArrayList<>();
+            allItem = new ArrayList<>();
+            allTemp = new ArrayList<>();
+            subMenuhead = new ArrayList<>();
+            subMenuheadSearched = new ArrayList<>();
+            allSearch = new ArrayList<>();
+            nonVegHeadList = new ArrayList<>();
+            nonVegItemsList = new ArrayList<>();
+            subMenuHeadNonVeg = new ArrayList<>();
+            vegNonVegItems = -1;
             minOrderText = new ArrayList();
             minOrderText = pojos.getMin_order();
             mostPopularDishes = new ArrayList<RestaurantMenuBean>();

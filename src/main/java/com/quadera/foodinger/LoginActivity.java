@@ -101,12 +101,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finish();
-                    if (fromCart == 1) {
-                        fromCart = 0;
-                        Intent intent = new Intent(LoginActivity.this, CartActivity.class);
-                        startActivity(intent);
-                    }
+                    onBackPressed();
                 }
             });
             activity = this;
@@ -487,6 +482,17 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
                 .build();
         return new Action.Builder(Action.TYPE_VIEW).setObject(object).setActionStatus(Action.STATUS_TYPE_COMPLETED).build();
+    }
+
+    /** The toolbar's back and the phone's Back key: a login that the cart opened returns to the cart. */
+    @Override
+    public void onBackPressed() {
+        finish();
+        if (fromCart == 1) {
+            fromCart = 0;
+            Intent intent = new Intent(LoginActivity.this, CartActivity.class);
+            startActivity(intent);
+        }
     }
 
     @Override

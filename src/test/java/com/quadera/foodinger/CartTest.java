@@ -83,7 +83,6 @@ public class CartTest {
         prefs().edit().putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, PASSWORD)
                 .putString(Constants.UserID, r.get_u_id()).commit();
         HomeActivity.userId = r.get_u_id();
-        HomeActivity.phoneNumberVerified = 1;
         return r.get_u_id();
     }
 
@@ -397,6 +396,13 @@ public class CartTest {
         click(reason, R.id.login_reason);
         assertEquals(1, LoginActivity.fromCart);
 
+        // the phone's Back key returns to the cart, as the toolbar's back does
+        Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get().onBackPressed();
+        cart = Robolectric.buildActivity(CartActivity.class, nextStarted(CartActivity.class)).setup().get();
+        assertEquals(0, LoginActivity.fromCart);
+        click(cart.getWindow().getDecorView(), R.id.placeOrder);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.login_reason);
+
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
         idle();
         LoginFragment.mUserName.setText("9381700061");
@@ -416,10 +422,12 @@ public class CartTest {
         placeOrder(cart, false);
         MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pollList) != null);
         Dialog poll = ShadowDialog.getLatestDialog();
-        View question = row(poll.findViewById(R.id.pollList), R.id.question, "1. How did you hear about us?");
-        assertEquals(View.VISIBLE, question.findViewById(R.id.option4).getVisibility());
-        assertEquals(View.GONE, row(poll.findViewById(R.id.pollList), R.id.question,
+        RecyclerView questions = poll.findViewById(R.id.pollList);
+        assertEquals(View.VISIBLE, row(questions, R.id.question, "1. How did you hear about us?").findViewById(R.id.option4).getVisibility());
+        assertEquals(View.GONE, row(questions, R.id.question,
                 "2. How was the packaging of your last order?").findViewById(R.id.option4).getVisibility());
+        questions.scrollToPosition(2);
+        View question = row(questions, R.id.question, "3. What should we add to the menu?");
 
         click(question, R.id.submit_poll);
         assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());

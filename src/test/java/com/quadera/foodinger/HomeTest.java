@@ -212,7 +212,8 @@ public class HomeTest {
         MainLooper.idleUntil(() -> carousel.getCurrentItem() == 0);
         MainLooper.idleUntil(() -> carousel.getCurrentItem() == 1);
 
-        for (int from : new int[] {1, 0}) { // the backend's second page has a link, its first none
+        String[] first = {"Weekend thali is back", "Try our Veg Biryani", "Home-style tiffin"};
+        for (int from : new int[] {1, 2, 0}) { // the backend's links: none, "menu#1", "tiffin#0"
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CarouselFragmentHomePage && f.getArguments().getInt("From") == from) {
                     f.getView().findViewById(R.id.carouselImage).performClick();
@@ -223,9 +224,21 @@ public class HomeTest {
             Dialog d = dialogWith(R.id.carouselDescriptionList);
             RecyclerView lines = d.findViewById(R.id.carouselDescriptionList);
             assertEquals(2, lines.getAdapter().getItemCount());
-            assertEquals(from == 1 ? "Try our Veg Biryani" : "Weekend thali is back", text(lines.getChildAt(0), R.id.descText));
-            assertEquals(from == 1 ? View.VISIBLE : View.GONE, d.findViewById(R.id.linkButton).getVisibility());
-            d.dismiss();
+            assertEquals(first[from], text(lines.getChildAt(0), R.id.descText));
+            assertEquals(from == 0 ? View.GONE : View.VISIBLE, d.findViewById(R.id.linkButton).getVisibility());
+            if (from == 0) {
+                d.dismiss();
+                continue;
+            }
+            d.findViewById(R.id.linkButton).performClick();
+            assertFalse(d.isShowing());
+            Intent next = nextStarted();
+            if (from == 2) { // logged out: where the tiffin button goes
+                assertEquals(FoodingerTiffinActivty.class.getName(), next.getComponent().getClassName());
+            } else {
+                FoodingerMenu menu = Robolectric.buildActivity(FoodingerMenu.class, next).setup().get();
+                assertEquals(1, ((ViewPager) menu.findViewById(R.id.menuPager)).getCurrentItem());
+            }
         }
     }
 
@@ -313,6 +326,7 @@ public class HomeTest {
 
     @Test
     public void deepLinksOpenTheirTargetsThenTheVersionCheckGivesTheViewerId() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a phone, an Intent must find its activity
         HomeActivity home = deepLink("utm_page_type=web&utm_medium=home-test").get();
         Intent page = nextStarted();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
@@ -328,10 +342,11 @@ public class HomeTest {
         deepLink("utm_page_type=model");
         assertNotNull(dialogWith(R.id.cancelNotification));
 
-        deepLink("utm_page_type=activity&utm_page_name=com.quadera.foodinger.OPEN_MENU");
+        HomeActivity.viewerId = "";
+        deepLink("utm_page_type=activity&utm_page_name=com.quadera.foodinger.TGFFActivity&utm_medium=x");
         Intent opened = nextStarted();
-        assertEquals("com.quadera.foodinger.OPEN_MENU", opened.getAction());
-        assertEquals("com.quadera.foodinger", opened.getPackage());
+        assertEquals(TGFFActivity.class.getName(), home.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        MainLooper.idleUntil(() -> !HomeActivity.viewerId.equals(""));
     }
 
     @Test

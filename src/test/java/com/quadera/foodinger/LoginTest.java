@@ -251,6 +251,8 @@ public class LoginTest {
     public void facebookLogin() throws Exception {
         LoginActivity a = open();
         Dialog details = facebook(a, "fb61", "u61@mail.example");
+        // wide enough for its fields, as the OTP dialog is: most of the screen
+        assertTrue(details.getWindow().getDecorView().getWidth() >= 0.9 * a.getResources().getDisplayMetrics().widthPixels);
         EditText phone = details.findViewById(R.id.phoneSignUp);
         phone.setText("96200006");
         details.findViewById(R.id.saveDetails).performClick();

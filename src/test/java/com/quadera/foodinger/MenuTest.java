@@ -76,26 +76,17 @@ public class MenuTest {
 
     /** HomeActivity loads the home page and the menu into its static lists, as the app does before the menu opens. */
     private static HomeActivity loadHome() throws Exception {
-        // setUpMenu appends to these lists and the filter swaps them
-        HomeActivity.mainmenu = new ArrayList<>();
-        HomeActivity.heading = new ArrayList<>();
-        HomeActivity.subMenuhead = new ArrayList<>();
-        HomeActivity.subMenuheadSearched = new ArrayList<>();
-        HomeActivity.allSearch = new ArrayList<>();
-        HomeActivity.nonVegHeadList = new ArrayList<>();
-        HomeActivity.allItem = new ArrayList<>();
-        HomeActivity.allTemp = new ArrayList<>();
-        HomeActivity.nonVegItemsList = new ArrayList<>();
-        HomeActivity.subMenuHeadNonVeg = new ArrayList<>();
+        Object before = HomeActivity.customCategoryDishes; // setUpMenu makes it anew, then the menu's lists
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         boolean loggedIn = prefs().contains("userId");
-        MainLooper.idleUntil(() -> HomeActivity.mainmenu.size() == 3 && (!loggedIn || !Constants.profileName.equals("")));
+        MainLooper.idleUntil(() -> HomeActivity.customCategoryDishes != before && (!loggedIn || !Constants.profileName.equals("")));
         return home;
     }
 
     @Test
     public void menuShowsATabAndPagePerCategoryWithChipsThatScrollAndFollowTheList() throws Exception {
         loadHome();
+        loadHome(); // the home screen made again in the same process (a language change, a rotation)
         ActivityController<FoodingerMenu> c = menu();
         assertEquals(3, ((ViewGroup) tab(c.get(), 0).getParent()).getChildCount());
         assertEquals("main course", tab(c.get(), 1).getText().toString());
@@ -142,8 +133,7 @@ public class MenuTest {
         Dialog d = filter(m);
         assertTrue(((RadioButton) d.findViewById(R.id.radioButtonBoth)).isChecked());
         click(d, R.id.linNonVegFilter);
-        click(d, R.id.applyFilter);
-        assertFalse(d.isShowing());
+        d.cancel(); // Back or a tap outside: the pages follow the pick as Apply does
         idle();
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Main course", tab(m, 1).getText().toString());

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
@@ -322,6 +323,10 @@ public class TiffinTest {
             JsonObject s = stats.get(i).getAsJsonObject();
             assertEquals(s.get("date").getAsString(), text(list.getChildAt(i), R.id.stats_date));
             assertEquals(s.get("time").getAsString(), text(list.getChildAt(i), R.id.stats_time));
+            for (int id : new int[] {R.id.stats_date, R.id.stats_time}) { // each on one line: as wide as its text
+                TextView v = list.getChildAt(i).findViewById(id);
+                assertTrue(v.getWidth() >= v.getPaint().measureText(v.getText().toString()));
+            }
         }
     }
 }

@@ -145,17 +145,12 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
                 Toast.makeText(context, "Please select an option", Toast.LENGTH_LONG).show();
             }else
             {
-                // Question 3 is not forwarded by submit. For the others the answer is appended
-                // straight after the current pollAnswer with no separator, e.g. "Good" then
-                // "Very_bad" gives "GoodVery_bad".
-                if(currentData.getQuesNo()!=3)
-                {
-                    CartActivity.pollSubmitted =2;
-                    CartActivity.pollAnswer=CartActivity.pollAnswer+currentData.getAnswerGiven();
-                    CartActivity obj = new CartActivity();
-                    obj.finishPoll();
-                }
-
+                // The answer is appended straight after the current pollAnswer with no
+                // separator, e.g. "Good" then "Very_bad" gives "GoodVery_bad".
+                CartActivity.pollSubmitted =2;
+                CartActivity.pollAnswer=CartActivity.pollAnswer+currentData.getAnswerGiven();
+                CartActivity obj = new CartActivity();
+                obj.finishPoll();
             }
                 }
             });

@@ -1,6 +1,7 @@
 package com.quadera.foodinger.Fragment;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.quadera.foodinger.Adapter.CarouselDescAdapter;
+import com.quadera.foodinger.FoodingerMenu;
 import com.quadera.foodinger.HomeActivity;
 import com.quadera.foodinger.Object.CarouselBean;
 import com.quadera.foodinger.R;
@@ -124,7 +126,16 @@ public class CarouselFragmentHomePage extends Fragment {
 
                             String goToPage = bean.getLink().substring(0, pos);
                             System.out.println("link page" + goToPage + "--" + position);
-
+                            // "menu" opens the menu on tab <number>; "tiffin" goes where the home
+                            // screen's tiffin button goes.
+                            if (goToPage.equals("menu")) {
+                                Intent intent = new Intent(getActivity(), FoodingerMenu.class);
+                                intent.putExtra(FoodingerMenu.TAB, position);
+                                startActivity(intent);
+                            } else if (goToPage.equals("tiffin")) {
+                                getActivity().findViewById(R.id.tgffhome).performClick();
+                            }
+                            dialog.dismiss();
                         }
                     });
                 }
