@@ -754,7 +754,6 @@ public class FoodingerMenu extends AppCompatActivity{
                 public void onClick(View view) {
                     // The radio handlers swap HomeActivity's lists and build the pager again at
                     // once, so the pages follow the pick however the dialog closes.
-                    setPager();
                     dialog.dismiss();
                 }
             });
