@@ -7,6 +7,7 @@
  * Usage: java -cp <class path with Gson> backend.Backend <dir> <port> <data file>
  * Makes its certificate with keytool in <dir> (every host name of stubs/hosts in subjectAltName), writes
  * <dir>/truststore.p12 (password changeit), listens, then prints one line starting with READY.
+ * The SMS that carries a phone's one-time code is not sent: the code is written to <dir>/sms/<phone> instead.
  */
 package backend;
 
@@ -30,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -72,6 +74,8 @@ public final class Backend {
     // the state
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>();                 // phone -> its current code
+    final Set<String> verified = new HashSet<>();                      // phones whose code was confirmed, not yet used
+    File outbox;                                                       // <dir>/sms: the SMS stand-in
     final Map<String, String> viewers = new HashMap<>();               // imei_id -> viewer id
     final Set<String> rated = new HashSet<>();                         // viewer ids that rated the app
     final List<Map<String, String>> referrals = new ArrayList<>();
@@ -151,6 +155,8 @@ public final class Backend {
         Backend backend = new Backend(data);
         backend.seedSubscribers();
         backend.png = placeholderPng();
+        backend.outbox = new File(dir, "sms");
+        backend.outbox.mkdirs();
         makeCertificate(dir, hosts);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -282,6 +288,7 @@ public final class Backend {
             case "/json/profile/fb-connect.php": return connect(f, "fb");
             case "/json/profile/google-connect.php": return connect(f, "google");
             case "/json/profile/check-phone-verification.php": return checkPhone(f);
+            case "/json/profile/verify-otp.php": return verifyOtp(f);
             case "/json/retry-getting-otp.php": return retryOtp(f);
             case "/json/profile/forget-password.php": return forgetPassword(f);
             case "/web-redesign/appfiles/update-profile.php": return updateProfile(f);
@@ -353,7 +360,17 @@ public final class Backend {
     String newCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
+        sms(phone, code);
         return code;
+    }
+
+    /** Sends the code to the phone: written to <dir>/sms/<phone>, the name kept to word characters. */
+    void sms(String phone, String code) {
+        try {
+            Files.write(new File(outbox, phone.replaceAll("\\W", "_")).toPath(), code.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     User userByPhone(String phone) {
@@ -405,6 +422,9 @@ public final class Backend {
         if (userByPhone(phone) != null) {
             return json(map("status", "failure", "msg", "This phone number is already registered. Please log in."));
         }
+        if (!verified.contains(phone)) {
+            return json(map("status", "failure", "msg", "Please verify your phone number"));
+        }
         if (userByEmail(email) != null) {
             return json(map("status", "email already exists", "msg", "An account with this email already exists"));
         }
@@ -417,6 +437,7 @@ public final class Backend {
         u.email = email;
         u.dp = get(f, "profile_pic");
         codes.remove(phone);
+        verified.remove(phone);
         return json(map("status", "success", "_u_id", u.id, "msg", "Registered"));
     }
 
@@ -436,6 +457,7 @@ public final class Backend {
         if (u == null) {
             User other = userByEmail(email);
             if (other != null) return json(map("status", "email already exists", "msg", "An account with this email already exists"));
+            if (!verified.contains(phone)) return json(map("status", "failure", "msg", "Please verify your phone number"));
             u = newUser(get(f, "_v_id"));
             u.fullName = name;
             u.phone = phone;
@@ -452,36 +474,48 @@ public final class Backend {
             u.googleId = providerId;
         }
         codes.remove(phone);
+        verified.remove(phone);
         return json(map("status", "success", "_u_id", u.id, "msg", "Connected"));
     }
 
-    /** "verified" for a registered phone, else a fresh 6-digit code for that phone. */
+    /** "verified" for a registered phone, else sends a fresh 6-digit code to that phone; the answer never holds it. */
     Answer checkPhone(Map<String, String> f) {
         String phone = get(f, "phone");
         if (phone.isEmpty()) return string("failure");
         if (userByPhone(phone) != null) return string("verified");
-        return string(newCode(phone));
+        newCode(phone);
+        return string("otp sent");
     }
 
-    /** Sends the phone's current code again (a fresh one if it has none) and answers it. */
+    /** "verified" when the code is the one sent to the phone, which may then sign up or ask for a sample. */
+    Answer verifyOtp(Map<String, String> f) {
+        String phone = get(f, "phone"), otp = get(f, "otp");
+        if (otp.isEmpty() || !otp.equals(codes.get(phone))) return string("failure");
+        verified.add(phone);
+        return string("verified");
+    }
+
+    /** Sends the phone's current code again (a fresh one if it has none). */
     Answer retryOtp(Map<String, String> f) {
         String phone = get(f, "phone");
         if (phone.isEmpty()) return string("failure");
         String code = codes.get(phone);
-        return string(code != null ? code : newCode(phone));
+        if (code != null) sms(phone, code); else newCode(phone);
+        return string("success");
     }
 
-    /** With phoneCheck: a reset code for a registered phone. With password: sets the new password. */
+    /** With phoneCheck: sends a reset code to a registered phone. With password and that code: sets the new password. */
     Answer forgetPassword(Map<String, String> f) {
         User u = userByPhone(get(f, "phone"));
         if (u == null) return string("phone does not exist");
         if (f.containsKey("password")) {
-            if (get(f, "password").isEmpty()) return string("failure");
+            if (get(f, "password").isEmpty() || !get(f, "code").equals(codes.get(u.phone))) return string("failure");
             u.password = get(f, "password");
             codes.remove(u.phone);
             return string("success");
         }
-        return string(newCode(u.phone));
+        newCode(u.phone);
+        return string("success");
     }
 
     Answer updateProfile(Map<String, String> f) {
@@ -864,7 +898,7 @@ public final class Backend {
     /** One sample per user and per phone. */
     Answer trySample(Map<String, String> f) {
         String uid = get(f, "_u_id"), phone = get(f, "phone");
-        if (phone.isEmpty()) return text("failure");
+        if (phone.isEmpty() || (userByPhone(phone) == null && !verified.contains(phone))) return text("failure");
         for (Map<String, String> s : samples) {
             if (s.get("phone").equals(phone) || (!uid.isEmpty() && s.get("_u_id").equals(uid))) return text("already tried sample");
         }

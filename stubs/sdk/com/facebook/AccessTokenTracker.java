@@ -16,4 +16,8 @@ public abstract class AccessTokenTracker {
             TRACKING.add(this);
         }
     }
+
+    public void stopTracking() {
+        TRACKING.remove(this);
+    }
 }

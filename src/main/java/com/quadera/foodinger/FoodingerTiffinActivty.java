@@ -180,7 +180,7 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
                     .readTimeout(3, TimeUnit.MINUTES)
                     .build();
 
-            // The response body carries the OTP, so it is not logged
+            // Bodies are not logged
             RestAdapter retrofit1 = new RestAdapter.Builder()
                     .setEndpoint(Constants.ENDPOINT)
                     .setLogLevel(RestAdapter.LogLevel.NONE).setClient(new Ok3Client(client1))
@@ -248,11 +248,14 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.toString().length() >= 6) {
-                        if (s.toString().equalsIgnoreCase(otp)) {
-                            dialog.dismiss();
-                            Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
-                            trySample(phoneNo);
-                        }
+                        LoginActivity.verifyOtp(FoodingerTiffinActivty.this, phoneNo, s.toString(), new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
+                                trySample(phoneNo);
+                            }
+                        }, null);
                     }
                 }
 
@@ -265,16 +268,22 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mOtpText.getText().toString().equals(otp)) {
-                        Toast.makeText(getApplicationContext(), "Please enter correct OTP", Toast.LENGTH_LONG).show();
-                    } else {
-                        dialog.dismiss();
+                    LoginActivity.verifyOtp(FoodingerTiffinActivty.this, phoneNo, mOtpText.getText().toString(), new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
 
-                        Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
-                        trySample(phoneNo);
+                            Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
+                            trySample(phoneNo);
 
 
-                    }
+                        }
+                    }, new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Please enter correct OTP", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
 
@@ -353,6 +362,7 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

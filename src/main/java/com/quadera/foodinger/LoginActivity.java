@@ -376,7 +376,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             progressDialog.cancel();
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                             HomeActivity.editor.putString(Constants.usernameInEditor, finalUsername);
-                            HomeActivity.editor.putString(Constants.passwordInEditor, finalPassword);
+                            // Only the key's presence marks the login: the password itself is not kept.
+                            HomeActivity.editor.putString(Constants.passwordInEditor, "");
                             HomeActivity.editor.commit();
                             System.out.println("editor commit:" + HomeActivity.sharedpreferences.getString(Constants.usernameInEditor, "") + "--" + finalUsername);
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
@@ -472,6 +473,49 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         void retryOtp(@Field("otp") String otp
                 , @Field("phone") String phone
                 , Callback<String> cb);
+    }
+
+    public interface VerifyOtpInterface {
+        @FormUrlEncoded
+        @POST("/json/profile/verify-otp.php")
+        void verifyOtp(@Field("phone") String phone, @Field("otp") String otp, Callback<String> cb);
+    }
+
+    /**
+     * The backend checks the code that it sent to the phone: onVerified runs when it answers "verified"; onRefused
+     * (none while the code is being typed) when it refuses the code, and a toast when it can't be asked.
+     */
+    public static void verifyOtp(final Context context, String phone, String otp, final Runnable onVerified, final Runnable onRefused) {
+        // The request carries the code, so its body is not logged.
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ENDPOINT).setLogLevel(RestAdapter.LogLevel.NONE).build();
+        restAdapter.create(VerifyOtpInterface.class).verifyOtp(phone, otp, new Callback<String>() {
+            @Override
+            public void success(String result, Response response) {
+                if (result.equalsIgnoreCase("verified")) {
+                    onVerified.run();
+                } else if (onRefused != null) {
+                    onRefused.run();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (onRefused != null) {
+                    Toast.makeText(context, "Phone number cant be verified. Please try again.", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    /** What a confirmed wrong code shows. */
+    public static Runnable wrongOtp() {
+        final Context context = mContext;
+        return new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "Please enter correct OTP", Toast.LENGTH_LONG).show();
+            }
+        };
     }
 
     /**
@@ -585,7 +629,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                                 HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                                 HomeActivity.editor.putString(Constants.usernameInEditor, finalencode);
-                                HomeActivity.editor.putString(Constants.passwordInEditor, finalPassword);
+                                HomeActivity.editor.putString(Constants.passwordInEditor, "");
                                 HomeActivity.editor.commit();
                                 System.out.println("editor commit:" + HomeActivity.sharedpreferences.getString(Constants.usernameInEditor, "") + "--" + finalencode);
                                 HomeActivity.editor = HomeActivity.sharedpreferences.edit();
@@ -638,7 +682,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             HomeActivity.userId =responseBody.get_u_id().toString();
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                             HomeActivity.editor.putString(Constants.usernameInEditor, phone);
-                            HomeActivity.editor.putString(Constants.passwordInEditor, token);
+                            HomeActivity.editor.putString(Constants.passwordInEditor, "");
                             HomeActivity.editor.commit();
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                             HomeActivity.editor.putString("userId", responseBody.get_u_id().toString());
@@ -794,12 +838,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.toString().length() >= 6) {
-                        if (charSequence.toString().equalsIgnoreCase(otp)) {
-                            dialog.dismiss();
-                            HomeActivity.phoneNumberVerified = 1;
-                            Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                            signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, parentDialog);
-                        }
+                        verifyOtp(mContext, phone, charSequence.toString(), new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                HomeActivity.phoneNumberVerified = 1;
+                                Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
+                                signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, parentDialog);
+                            }
+                        }, null);
                     }
                 }
 
@@ -811,14 +858,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mOtpText.getText().toString().equals(otp)) {
-                        Toast.makeText(mContext, "Please enter correct OTP", Toast.LENGTH_LONG).show();
-                    } else {
-                        HomeActivity.phoneNumberVerified = 1;
-                        dialog.dismiss();
-                        Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                        signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, dialog);
-                    }
+                    verifyOtp(mContext, phone, mOtpText.getText().toString(), new Runnable() {
+                        @Override
+                        public void run() {
+                            HomeActivity.phoneNumberVerified = 1;
+                            dialog.dismiss();
+                            Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
+                            signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, parentDialog);
+                        }
+                    }, wrongOtp());
                 }
             });
             mClose.setOnClickListener(new View.OnClickListener() {
@@ -963,12 +1011,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.toString().length() >= 6) {
-                        if (charSequence.toString().equalsIgnoreCase(otp)) {
-                            dialog.dismiss();
-                            // The code is the one-time password: logIn() sends it, stores the user id and closes.
-                            LoginFragment.mPassword.setText(otp);
-                            logIn();
-                        }
+                        final String code = charSequence.toString();
+                        verifyOtp(mContext, phone, code, new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                // The code is the one-time password: logIn() sends it, stores the user id and closes.
+                                LoginFragment.mPassword.setText(code);
+                                logIn();
+                            }
+                        }, null);
                     }
                 }
 
@@ -980,13 +1032,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mOtpText.getText().toString().equals(otp)) {
-                        Toast.makeText(mContext, "Please enter correct OTP", Toast.LENGTH_LONG).show();
-                    } else {
-                        dialog.dismiss();
-                        LoginFragment.mPassword.setText(otp);
-                        logIn();
-                    }
+                    final String code = mOtpText.getText().toString();
+                    verifyOtp(mContext, phone, code, new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            LoginFragment.mPassword.setText(code);
+                            logIn();
+                        }
+                    }, wrongOtp());
                 }
             });
             mClose.setOnClickListener(new View.OnClickListener() {
@@ -1028,16 +1082,19 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.toString().length() >= 6) {
-                        if (charSequence.toString().equalsIgnoreCase(otp)) {
-                            dialog.dismiss();
-                            HomeActivity.phoneNumberVerified = 1;
-                            Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                            if (callFrom == 1) {
-                                signUp();
-                            } else if (callFrom == 4) {
-                                sendGoogleSignInData();
+                        verifyOtp(mContext, gsPhone, charSequence.toString(), new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                HomeActivity.phoneNumberVerified = 1;
+                                Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
+                                if (callFrom == 1) {
+                                    signUp();
+                                } else if (callFrom == 4) {
+                                    sendGoogleSignInData();
+                                }
                             }
-                        }
+                        }, null);
                     }
                 }
 
@@ -1049,18 +1106,19 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mOtpText.getText().toString().equals(otp)) {
-                        Toast.makeText(mContext, "Please enter correct OTP", Toast.LENGTH_LONG).show();
-                    } else {
-                        HomeActivity.phoneNumberVerified = 1;
-                        dialog.dismiss();
-                        Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                        if (callFrom == 1) {
-                            signUp();
-                        } else if (callFrom == 4) {
-                            sendGoogleSignInData();
+                    verifyOtp(mContext, gsPhone, mOtpText.getText().toString(), new Runnable() {
+                        @Override
+                        public void run() {
+                            HomeActivity.phoneNumberVerified = 1;
+                            dialog.dismiss();
+                            Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
+                            if (callFrom == 1) {
+                                signUp();
+                            } else if (callFrom == 4) {
+                                sendGoogleSignInData();
+                            }
                         }
-                    }
+                    }, wrongOtp());
                 }
             });
             mClose.setOnClickListener(new View.OnClickListener() {

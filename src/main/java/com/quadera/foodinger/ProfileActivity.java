@@ -319,7 +319,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Constants.profileName = name;
                         if (password.length() != 0) {
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                            HomeActivity.editor.putString(Constants.passwordInEditor, password);
+                            HomeActivity.editor.putString(Constants.passwordInEditor, ""); // the password itself is not kept
                             HomeActivity.editor.commit();
                         }
                         mEditPassword.setText("");

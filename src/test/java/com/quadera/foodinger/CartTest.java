@@ -77,10 +77,11 @@ public class CartTest {
 
     /** Registers through the backend's register path and stores the login as the app does. */
     static String logIn(String phone, String name) throws Exception {
+        LoginTest.verifyPhone(phone);
         PojoRegister r = call(cb -> new RestAdapter.Builder().setEndpoint("https://app.example").build()
                 .create(LoginActivity.SignUpInterface.class)
                 .sendRegistration("", name, phone, PASSWORD, "1990-01-01", "veg", phone + "@mail.example", "", "", "", cb));
-        prefs().edit().putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, PASSWORD)
+        prefs().edit().putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, "")
                 .putString(Constants.UserID, r.get_u_id()).commit();
         HomeActivity.userId = r.get_u_id();
         return r.get_u_id();

@@ -164,6 +164,7 @@ public class HomeTest {
     }
 
     static String register(String phone) throws Exception {
+        LoginTest.verifyPhone(phone);
         return backendCall("/json/profile/register.php", "full_name", "Home " + phone, "phone", phone, "password", "pw" + phone)
                 .getAsJsonObject().get("_u_id").getAsString();
     }

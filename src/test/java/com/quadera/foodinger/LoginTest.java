@@ -1,5 +1,6 @@
 package com.quadera.foodinger;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,11 @@ import android.widget.ViewFlipper;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.quadera.foodinger.Fragment.LoginFragment;
 import com.quadera.foodinger.Object.PojoRegister;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -102,7 +107,8 @@ public class LoginTest {
     }
 
     /** Registers a user through the backend's register path; answers the user id. */
-    static String register(String phone, String password, String email) throws InterruptedException {
+    static String register(String phone, String password, String email) throws Exception {
+        verifyPhone(phone);
         final PojoRegister[] r = new PojoRegister[1];
         new RestAdapter.Builder().setEndpoint("https://app.example").build().create(LoginActivity.SignUpInterface.class)
                 .sendRegistration("", "User " + phone, phone, password, "1990-01-01", "veg", email, "", "", "",
@@ -115,16 +121,15 @@ public class LoginTest {
         return r[0].get_u_id();
     }
 
-    /** The code the backend last sent to this phone (what its SMS would carry), read back through the retry path. */
-    static String codeFor(String phone) throws InterruptedException {
-        final String[] code = new String[1];
-        new RestAdapter.Builder().setEndpoint("https://app.example").build().create(LoginActivity.RetryInterface.class)
-                .retryOtp("", phone, new Callback<String>() {
-                    public void success(String s, Response response) { code[0] = s; }
-                    public void failure(RetrofitError e) { throw new AssertionError(e); }
-                });
-        MainLooper.idleUntil(() -> code[0] != null);
-        return code[0];
+    /** The code the backend last sent to this phone: what its SMS carries, which the backend writes to its sms folder. */
+    static String codeFor(String phone) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("backend.dir", "target/backend"), "sms", phone)), UTF_8);
+    }
+
+    /** Confirms the phone with the code the backend sent it, as its owner does before signing up. */
+    static void verifyPhone(String phone) throws Exception {
+        HomeTest.backendCall("https://app.example/json/profile/check-phone-verification.php", "phone", phone);
+        HomeTest.backendCall("https://app.example/json/profile/verify-otp.php", "phone", phone, "otp", codeFor(phone));
     }
 
     static String wrong(String code) {
@@ -132,22 +137,23 @@ public class LoginTest {
     }
 
     /** Types a wrong code (refused) and then the right one into the OTP dialog; answers the code. */
-    static String answerOtp(Dialog otp, String phone) throws InterruptedException {
+    static String answerOtp(Dialog otp, String phone) throws Exception {
         String code = codeFor(phone);
         EditText text = otp.findViewById(R.id.OTPText);
         text.setText(wrong(code));
         otp.findViewById(R.id.confirmOTP).performClick();
-        assertEquals("Please enter correct OTP", ShadowToast.getTextOfLatestToast());
+        toast("Please enter correct OTP");
         assertTrue(otp.isShowing());
         text.setText(code);
-        assertFalse(otp.isShowing());
+        MainLooper.idleUntil(() -> !otp.isShowing());
         return code;
     }
 
-    static void assertLoggedIn(LoginActivity a, String phone, String password) throws InterruptedException {
+    /** Logged in: what is kept beside the phone is no password ("" after a password, OTP or Facebook login). */
+    static void assertLoggedIn(LoginActivity a, String phone, String kept) throws InterruptedException {
         MainLooper.idleUntil(a::isFinishing);
         assertEquals(phone, prefs().getString(Constants.usernameInEditor, null));
-        assertEquals(password, prefs().getString(Constants.passwordInEditor, null));
+        assertEquals(kept, prefs().getString(Constants.passwordInEditor, null));
         assertFalse(HomeActivity.userId.isEmpty());
         assertEquals(HomeActivity.userId, prefs().getString(Constants.UserID, null));
     }
@@ -171,7 +177,7 @@ public class LoginTest {
 
         type(a, R.id.passwordLogin, "pass11");
         click(a, R.id.logIn);
-        assertLoggedIn(a, "9620000011", "pass11");
+        assertLoggedIn(a, "9620000011", "");
         assertEquals(id, HomeActivity.userId);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -187,8 +193,8 @@ public class LoginTest {
 
         type(a, R.id.userNameLogin, "9620000021");
         click(a, R.id.logIn);
-        String code = answerOtp(dialogWith(R.id.OTPText), "9620000021");
-        assertLoggedIn(a, "9620000021", code);
+        answerOtp(dialogWith(R.id.OTPText), "9620000021");
+        assertLoggedIn(a, "9620000021", "");
         assertEquals(id, HomeActivity.userId);
     }
 
@@ -211,12 +217,17 @@ public class LoginTest {
         d.findViewById(R.id.getCode).performClick();
         MainLooper.idleUntil(() -> users.getDisplayedChild() == 1);
         EditText code = d.findViewById(R.id.CodeText);
-        code.setText(wrong(codeFor("9620000051")));
+        String sent = codeFor("9620000051");
+        code.setText(wrong(sent));
         d.findViewById(R.id.confirmCode).performClick();
+        MainLooper.idleUntil(() -> code.getError() != null);
         assertEquals("Incorrect Code", code.getError().toString());
-        code.setText(codeFor("9620000051"));
+        code.setText(sent);
         d.findViewById(R.id.confirmCode).performClick();
-        assertEquals(1, passwords.getDisplayedChild());
+        MainLooper.idleUntil(() -> passwords.getDisplayedChild() == 1);
+        // a reset that does not carry the code sent to the phone is refused
+        assertEquals("failure", CartTest.<String>call(cb -> new RestAdapter.Builder().setEndpoint("https://app.example").build()
+                .create(LoginFragment.ResetPasswordInterface.class).resetPassword("9620000051", "other51", wrong(sent), cb)));
 
         ((EditText) d.findViewById(R.id.password)).setText("new51");
         d.findViewById(R.id.resetPassword).performClick();
@@ -229,7 +240,7 @@ public class LoginTest {
         toast("Username or password incorrect");
         type(a, R.id.passwordLogin, "new51");
         click(a, R.id.logIn);
-        assertLoggedIn(a, "9620000051", "new51");
+        assertLoggedIn(a, "9620000051", "");
     }
 
     /** Clicks the LoginButton and answers the provider's Intent with this user; answers the phone dialog. */
@@ -263,7 +274,7 @@ public class LoginTest {
         details.findViewById(R.id.saveDetails).performClick();
 
         answerOtp(dialogWith(R.id.OTPText), "9620000061");
-        assertLoggedIn(a, "9620000061", "token-fb61");
+        assertLoggedIn(a, "9620000061", "");
         assertEquals(1, HomeActivity.phoneNumberVerified);
     }
 

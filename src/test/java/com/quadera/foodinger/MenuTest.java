@@ -447,10 +447,11 @@ public class MenuTest {
     /** Registers a new user with the backend and keeps the login as LoginActivity does; the phone is new in every run. */
     private static String logIn(String prefix) throws Exception {
         String phone = prefix + String.format("%08d", System.currentTimeMillis() % 100000000L);
+        LoginTest.verifyPhone(phone);
         String user = JsonParser.parseString(post("https://service.example/json/profile/register.php", "_v_id", "",
                 "full_name", "Menu Tester " + prefix, "phone", phone, "password", "secret1", "email", phone + "@mail.example"))
                 .getAsJsonObject().get("_u_id").getAsString();
-        prefs().edit().putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, "secret1").putString("userId", user).commit();
+        prefs().edit().putString(Constants.usernameInEditor, phone).putString(Constants.passwordInEditor, "").putString("userId", user).commit();
         return user;
     }
 

@@ -140,7 +140,7 @@ public class ProfileTest {
         MainLooper.idleUntil(() -> "Profile saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Edited Name", text(screen, R.id.profileName));
         assertEquals("Edited Name", Constants.profileName);
-        assertEquals("newpass99", CartTest.prefs().getString(Constants.passwordInEditor, ""));
+        assertEquals("", CartTest.prefs().getString(Constants.passwordInEditor, null));
 
         PojoProfilePageDetails.Profile stored = CartTest.profileDetails().getProfile();
         assertEquals("Edited Name", stored.getFull_name());

@@ -74,7 +74,7 @@ public class SignUpTest {
 
         click(a, R.id.signUp);
         answerOtp(dialogWith(R.id.OTPText), "9620000031");
-        assertLoggedIn(a, "9620000031", "pass31");
+        assertLoggedIn(a, "9620000031", "");
         assertEquals("Registered Successfully....!!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, HomeActivity.phoneNumberVerified);
     }

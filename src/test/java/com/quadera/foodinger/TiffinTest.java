@@ -162,10 +162,12 @@ public class TiffinTest {
         View otp = dialogWith(R.id.OTPText).getWindow().getDecorView();
         click(otp, R.id.retryOtp);
         MainLooper.idleUntil(() -> "Please wait. You will get an OTP soon.".equals(ShadowToast.getTextOfLatestToast()));
-        String code = backendCall("https://app.example/json/retry-getting-otp.php", "phone", "9410000012").getAsString();
+        // the answer to a code request never holds the code: only the phone gets it
+        assertEquals("success", backendCall("https://app.example/json/retry-getting-otp.php", "phone", "9410000012").getAsString());
+        String code = LoginTest.codeFor("9410000012");
         type(otp, R.id.OTPText, code.equals("111111") ? "222222" : "111111");
         click(otp, R.id.confirmOTP);
-        assertEquals("Please enter correct OTP", ShadowToast.getTextOfLatestToast());
+        MainLooper.idleUntil(() -> "Please enter correct OTP".equals(ShadowToast.getTextOfLatestToast()));
         type(otp, R.id.OTPText, code);
         MainLooper.idleUntil(() -> dialogWith(R.id.message) != null);
         assertNull(dialogWith(R.id.OTPText));
@@ -204,6 +206,9 @@ public class TiffinTest {
         assertEquals("Please fill this in", String.valueOf(((EditText) pager.findViewById(R.id.address_area)).getError()));
         assertEquals(1, FragmentDialog.pager.getCurrentItem());
         toPayment(pager, "9410000021");
+        // Continue pressed once more on the dislikes page keeps one list of dislikes
+        click(pager, R.id.continueToPayment);
+        assertEquals(text(pager, R.id.dislike_check_1), FoodingerTiffinActivty.dislike_string);
         assertEquals("Pay Rs 2299", text(pager, R.id.amount_payable));
         click(pager, R.id.start_subscription);
         assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast());

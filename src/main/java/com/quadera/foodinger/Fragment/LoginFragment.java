@@ -312,12 +312,18 @@ public class LoginFragment extends Fragment
                             if (!(code.getText().toString().trim().length() == 0)) {
 
                                 System.out.println("code check:" + code + "--" + code.getText().toString().trim());
-                                if (codeOtp.equals(code.getText().toString().trim())) {
-                                    flipperPassword.showNext();
-                                    Toast.makeText(mContext, "OTP verified", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    code.setError("Incorrect Code");
-                                }
+                                LoginActivity.verifyOtp(mContext, phone.getText().toString().trim(), code.getText().toString().trim(), new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        flipperPassword.showNext();
+                                        Toast.makeText(mContext, "OTP verified", Toast.LENGTH_SHORT).show();
+                                    }
+                                }, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        code.setError("Incorrect Code");
+                                    }
+                                });
                             } else {
                                 code.setError("Please enter code");
                             }
@@ -329,7 +335,7 @@ public class LoginFragment extends Fragment
                         @Override
                         public void onClick(View v) {
                             if (!(password.getText().toString().trim().length() == 0)) {
-                                resetPassword(phone.getText().toString().trim(), password.getText().toString().trim());
+                                resetPassword(phone.getText().toString().trim(), password.getText().toString().trim(), code.getText().toString().trim());
                             } else {
                                 password.setError("Please enter a password");
                             }
@@ -404,7 +410,7 @@ public class LoginFragment extends Fragment
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            // BASIC keeps the returned code out of the log
+            // BASIC logs no bodies
             final RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(ENDPOINT)
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
@@ -428,6 +434,7 @@ public class LoginFragment extends Fragment
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
+                    Toast.makeText(mContext, "Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -436,7 +443,7 @@ public class LoginFragment extends Fragment
         }
     }
 
-    private void resetPassword(String phoneNumber, String newPassword) {
+    private void resetPassword(String phoneNumber, String newPassword, String code) {
         try {
 
             final ProgressDialog progressDialog = new ProgressDialog(mContext);
@@ -445,24 +452,29 @@ public class LoginFragment extends Fragment
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            // BASIC keeps the new password out of the log
+            // BASIC keeps the new password and the code out of the log
             final RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(ENDPOINT)
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .build();
             ResetPasswordInterface sendUpdate = restAdapter.create(ResetPasswordInterface.class);
 
-            sendUpdate.resetPassword(phoneNumber, newPassword, new Callback<String>() {
+            sendUpdate.resetPassword(phoneNumber, newPassword, code, new Callback<String>() {
                 @Override
                 public void success(String s, Response response) {
                     progressDialog.cancel();
-                    dialog.dismiss();
-                    Toast.makeText(mContext, "Password reset.\n Please Login with new password", Toast.LENGTH_SHORT).show();
+                    if (s.equalsIgnoreCase("success")) {
+                        dialog.dismiss();
+                        Toast.makeText(mContext, "Password reset.\n Please Login with new password", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(mContext, "Please try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
+                    Toast.makeText(mContext, "Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -471,6 +483,13 @@ public class LoginFragment extends Fragment
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
+    }
 
     private void displayMessage(Profile profile) {
     }
@@ -505,6 +524,7 @@ public class LoginFragment extends Fragment
         void resetPassword(
                 @Field("phone") String cat,
                 @Field("password") String utype,
+                @Field("code") String code,
                 Callback<String> callback);
     }
 

@@ -369,6 +369,13 @@ public class SignUpFragment extends Fragment{
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
+    }
+
     private void displayMessage(Profile profile)
     {
     }

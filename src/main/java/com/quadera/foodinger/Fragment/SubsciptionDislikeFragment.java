@@ -74,6 +74,7 @@ public class SubsciptionDislikeFragment extends Fragment implements View.OnClick
         try {
             switch (view.getId()){
                 case R.id.continueToPayment:
+                    FoodingerTiffinActivty.dislike_string = "";
                     if(mDislike_check_1.isChecked()){
                         FoodingerTiffinActivty.dislike_string = FoodingerTiffinActivty.dislike_string + mDislike_check_1.getText().toString();
                     }
