@@ -174,6 +174,8 @@ public class HomeActivity extends AppCompatActivity {
     public static final int LOOPS = 1000;
     public static final int FIRST_PAGE = PAGES * LOOPS / 2;
     int currentPage = 0;
+    Timer swipeTimer;
+    Handler swipeHandler;
     int showRateDialog = 1;
     private ImageView mNavigationMenu;
     ArrayList category;
@@ -276,6 +278,11 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // the carousel's auto-swipe ends with the screen
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void getUniqueID() {
@@ -1675,21 +1682,21 @@ public class HomeActivity extends AppCompatActivity {
                 public void transformPage(View page, float position) {
                 }
             });
-            final Handler handler = new Handler();
+            swipeHandler = new Handler();
             final Runnable Update = new Runnable() {
                 public void run() {
                     if (currentPage == carouselImages.length) {
                         currentPage = 0;
                     }
-                    mCarouselView.setCurrentItem(currentPage++, true);
+                    mCarouselView.setCurrentItem(FIRST_PAGE + currentPage++, true);
                 }
             };
 
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    swipeHandler.post(Update);
                 }
             }, 3000, 3000);
         } catch (Exception e) {

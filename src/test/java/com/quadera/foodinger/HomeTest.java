@@ -208,10 +208,10 @@ public class HomeTest {
 
     @Test
     public void carouselAdvancesAndATapShowsTheDescription() throws Exception {
-        HomeActivity home = startHome().get();
+        ActivityController<HomeActivity> c = startHome();
+        HomeActivity home = c.get();
         ViewPager carousel = home.findViewById(R.id.carouselPager);
-        MainLooper.idleUntil(() -> carousel.getCurrentItem() == 0);
-        MainLooper.idleUntil(() -> carousel.getCurrentItem() == 1);
+        MainLooper.idleUntil(() -> carousel.getCurrentItem() == HomeActivity.FIRST_PAGE + 1); // on from the start page
 
         String[] first = {"Weekend thali is back", "Try our Veg Biryani", "Home-style tiffin"};
         for (int from : new int[] {1, 2, 0}) { // the backend's links: none, "menu#1", "tiffin#0"
@@ -241,6 +241,12 @@ public class HomeTest {
                 assertEquals(1, ((ViewPager) menu.findViewById(R.id.menuPager)).getCurrentItem());
             }
         }
+
+        // the auto-swipe ends with the screen
+        c.pause().stop().destroy();
+        int page = carousel.getCurrentItem();
+        for (long end = System.nanoTime() + 3_500_000_000L; System.nanoTime() < end; Thread.sleep(10)) idle(10);
+        assertEquals(page, carousel.getCurrentItem());
     }
 
     @Test
