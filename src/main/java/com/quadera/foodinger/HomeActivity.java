@@ -1663,7 +1663,7 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return PAGES * LOOPS;
+            return carouselDetails.size() == 0 ? 0 : PAGES * LOOPS;
         }
     }
 

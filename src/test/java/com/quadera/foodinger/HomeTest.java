@@ -30,6 +30,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +42,7 @@ import com.quadera.foodinger.network.RetrofitClient;
 import io.intercom.android.sdk.Intercom;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
@@ -247,6 +250,20 @@ public class HomeTest {
         int page = carousel.getCurrentItem();
         for (long end = System.nanoTime() + 3_500_000_000L; System.nanoTime() < end; Thread.sleep(10)) idle(10);
         assertEquals(page, carousel.getCurrentItem());
+    }
+
+    @Test
+    public void carouselWithoutEntriesShowsNoPage() throws Exception {
+        ActivityController<HomeActivity> c = startHome();
+        HomeActivity home = c.get();
+        JsonObject answer = backendCall("/json/get-home-page-details.php", "_v_id", "").getAsJsonObject();
+        answer.add("carousel", new JsonArray());
+        Method updateHome = HomeActivity.class.getDeclaredMethod("updateHome", PojoHomeItems.class); // the home answer's callback
+        updateHome.setAccessible(true);
+        updateHome.invoke(home, new Gson().fromJson(answer, PojoHomeItems.class));
+        idle(100);
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.carouselPager)).getAdapter().getCount());
+        c.pause().stop().destroy(); // the next home screens fill the carousel again
     }
 
     @Test
