@@ -1476,7 +1476,7 @@ public class HomeActivity extends AppCompatActivity {
                                                         RestaurantMenuBean bean = orderItems.get(m);
                                                         if (bean.getAddOnListCart().size() != 0) {
                                                             CartItemAddOn addOnBean = bean.getAddOnListCart().get(0);
-                                                            if (addOnUnique.equals(addOnBean.getAddOnList())) {
+                                                            if (addOnUnique.equals(addOnBean.getAddOnList()) && bean.getName().equals(pojoOrderHistory.get(i).getItems().get(j).getName())) {
                                                                 int price = addOnPrice;
                                                                 int count = (addOnBean.getItemCount()) + 1;
                                                                 addOnBean.setItemCount(count);

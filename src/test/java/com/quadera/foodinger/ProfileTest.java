@@ -74,6 +74,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void pastOrderWithOneAddOnPerUnitIsShown() throws Exception {
+        String user = logIn("9381800051", "Raita User");
+        HomeTest.backendCall("/json/cart/place-order.php", "_u_id", user, "items",
+                "[{\"id\":\"203\",\"quantity\":\"2\",\"add_ons\":[{\"id\":\"501\",\"name\":\"Boondi Raita\",\"rate\":\"30\"}]}]");
+        RecyclerView orders = startProfile().findViewById(R.id.pastOrderListProfile);
+        View item = row(orders.getChildAt(0).findViewById(R.id.orderItemsList), R.id.orderItemName, "Veg Biryani");
+        assertEquals("2", text(item, R.id.orderItemQuantity));
+    }
+
+    @Test
     public void drawerPastOrdersShowsOrdersAndReorders() throws Exception {
         logIn("9381800021", "Drawer User");
         HomeActivity home = orderPaneer();
