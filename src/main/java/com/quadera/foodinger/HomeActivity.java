@@ -255,12 +255,12 @@ public class HomeActivity extends AppCompatActivity {
                 utmPageName = data.getQueryParameter("utm_page_name");
                 utmPageType = data.getQueryParameter("utm_page_type");
 
-                if (utmPageType.equalsIgnoreCase("web")) {
+                if ("web".equalsIgnoreCase(utmPageType)) {
                     Intent intent = new Intent(HomeActivity.this, WebActivity.class);
                     startActivity(intent);
-                } else if (utmPageType.equalsIgnoreCase("model")) {
+                } else if ("model".equalsIgnoreCase(utmPageType)) {
                     showNotificationPopUp("", "");
-                } else if (utmPageType.equalsIgnoreCase("activity")) {
+                } else if ("activity".equalsIgnoreCase(utmPageType)) {
                     Intent intent = new Intent(utmPageName);
                     intent.setPackage(getPackageName());
                     startActivity(intent);
@@ -1049,7 +1049,7 @@ public class HomeActivity extends AppCompatActivity {
             mMostLovedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             mMostLovedList.setAdapter(mAdapter);
             mMostLovedList.setNestedScrollingEnabled(false);
-            mMostLovedList.hasFixedSize();
+            mMostLovedList.setHasFixedSize(true);
             mAdapter.setItemArrayList(mostPopularDishes, 1, this);
             mMostLovedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -1753,6 +1753,12 @@ public class HomeActivity extends AppCompatActivity {
                 MediaPlayer mPlayer = MediaPlayer.create(mContext, R.raw.heart_animation_sound);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.setLooping(false);
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mPlayer.start();
             }
             String endpoint = "https://shop.example";
@@ -1773,13 +1779,16 @@ public class HomeActivity extends AppCompatActivity {
                             mLoveButton.setLiked(false);
                         }
                     } else {
-                        mLoveButton.setLiked(false);
+                        mLoveButton.setLiked(bean.getLoveDish());
                         Toast.makeText(mContext, "Cant send love. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    // the button shows again what the server holds
+                    mLoveButton.setLiked(bean.getLoveDish());
+                    Toast.makeText(mContext, "Cant send love. Please try again", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -1805,6 +1814,12 @@ public class HomeActivity extends AppCompatActivity {
                 MediaPlayer mPlayer = MediaPlayer.create(mContext, R.raw.wow);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.setLooping(false);
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mPlayer.start();
             }
 
