@@ -35,7 +35,7 @@ public class PoliciesActivity extends AppCompatActivity {
     private static final String ENDPOINT = "https://restaurant-site.example";
     public final String TAG_POLICIES = PoliciesActivity.class.getSimpleName();
     TextView tv_policies;
-    ProgressDialog pDialog;
+    ProgressDialog pDialog, mTermsDialog;
     private String scopeOfService = "", services = "", privacy = "", refundsCancellation = "", advertisement = "", dataCollected = "";
     private Context mContext;
     private TextView mScopeOfService, mServices, mPrivacy, mRefundsCancellation, mAdvertisement, mDataCallected;
@@ -91,6 +91,18 @@ public class PoliciesActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page or the terms still loading leave no dialog behind; their later cancel() then does nothing.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        if (mTermsDialog != null) {
+            mTermsDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initializeViews() {
         try {
             mScopeOfService = (TextView) findViewById(R.id.scope_of_service);
@@ -105,9 +117,10 @@ public class PoliciesActivity extends AppCompatActivity {
             final WebSettings webSetting = mPoliciesWebView.getSettings();
             // The terms page is rendered with JavaScript off.
             webSetting.setJavaScriptEnabled(false);
-            // The dialog cannot be dismissed by a tap or back press. It closes only when
-            // onPageFinished cancels it.
+            // The dialog cannot be dismissed by a tap or back press. It closes when
+            // onPageFinished cancels it, or with the screen (onDestroy).
             final ProgressDialog progressDialog = new ProgressDialog(mContext);
+            pDialog = progressDialog;
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
@@ -144,6 +157,7 @@ public class PoliciesActivity extends AppCompatActivity {
     private void getTandC() {
         try {
             final ProgressDialog progressDialog = new ProgressDialog(mContext);
+            mTermsDialog = progressDialog;
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
