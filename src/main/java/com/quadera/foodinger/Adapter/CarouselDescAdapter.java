@@ -27,7 +27,7 @@ public class CarouselDescAdapter extends RecyclerView.Adapter<CarouselDescAdapte
     }
 
     /**
-     * Keeps the given list itself, not a copy, and refreshes rows 0 up to the new size.
+     * Keeps the given list itself, not a copy, and refreshes every row.
      */
     public void setItemArrayList(ArrayList mMenuArrayList)
     {
@@ -35,7 +35,7 @@ public class CarouselDescAdapter extends RecyclerView.Adapter<CarouselDescAdapte
         {
             this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch (Exception e)
         {

@@ -49,7 +49,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         {
             choice = choice;
             this.mMenuArrayList = mArrayList;
-            notifyItemRangeChanged(0, mArrayList.size());
+            notifyDataSetChanged();
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class CommentsAdapterDetailsPage extends RecyclerView.Adapter<CommentsAda
             choice = choice;
             // The list is held by reference and every element must be a CommentBean.
             this.mMenuArrayList = mArrayList;
-            notifyItemRangeChanged(0, mArrayList.size());
+            notifyDataSetChanged();
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -372,7 +372,7 @@ public class NavDrawerAdapterNew extends RecyclerView.Adapter<NavDrawerAdapterNe
             // The caller's list is kept by reference, not copied. Changes made to it later appear
             // only after another notify call.
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, this.mMenuArrayList.size());
+            notifyDataSetChanged();
         } catch (Exception e){
             e.printStackTrace();
         }

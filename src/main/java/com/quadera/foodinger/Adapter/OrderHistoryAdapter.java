@@ -61,7 +61,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
             this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, this.mMenuArrayList.size());
+            notifyDataSetChanged();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -34,8 +34,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
     }
 
     /**
-     * Replaces the backing list with the one passed in. It is kept by reference, not copied, and a
-     * change is signalled for positions 0 to size-1. Any exception is printed and swallowed.
+     * Replaces the backing list with the one passed in. It is kept by reference, not copied, and
+     * the whole list is signalled as changed. Any exception is printed and swallowed.
      */
     public void setItemArrayList(ArrayList mMenuArrayList) {
 
@@ -43,7 +43,7 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
         {
             this.choice=choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch(Exception e)
         {

@@ -37,8 +37,8 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
     }
 
     /**
-     * Sets the shared mode and keeps the list by reference. A change is signalled for positions 0
-     * to size-1, and exceptions are printed and swallowed.
+     * Sets the shared mode and keeps the list by reference. The whole list is signalled as
+     * changed, and exceptions are printed and swallowed.
      */
     public void setItemArrayList(ArrayList<SavedAddressBean> mMenuArrayList, int choice) {
 
@@ -46,7 +46,7 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
         {
             this.choice=choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch(Exception e)
         {

@@ -43,7 +43,7 @@ public class SuggestedItemAdapter extends RecyclerView.Adapter<SuggestedItemAdap
         try
         {
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch(Exception e)
         {

@@ -41,7 +41,7 @@ public class TGFFTandCAdapter extends RecyclerView.Adapter<TGFFTandCAdapter.View
         try {
             choice = choice;
             mMenuArrayList = arrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class TandCAdapter extends RecyclerView.Adapter<TandCAdapter.ViewHolder> 
         try {
             choice = choice;
             mMenuArrayList = arrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

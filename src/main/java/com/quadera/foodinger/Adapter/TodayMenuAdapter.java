@@ -37,7 +37,7 @@ public class TodayMenuAdapter extends RecyclerView.Adapter<TodayMenuAdapter.View
         try {
             choice = choice;
             mMenuArrayList = arrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
