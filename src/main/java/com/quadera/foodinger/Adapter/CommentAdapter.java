@@ -82,11 +82,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             CommentBean currentData = (CommentBean) mMenuArrayList.get(position);
             holder.mCommentName.setText("" + currentData.getCommentName());
             holder.mComment.setText("" + currentData.getComment());
-            // A null or empty picture skips the image load, so no Picasso request is made for that
-            // row.
+            // A null or empty picture shows the default image, so a recycled row drops the
+            // previous comment's picture.
             if(currentData.getCommentPic() != null && !currentData.getCommentPic().equals(""))
             {
                 Picasso.with(context).load(currentData.getCommentPic()).into(holder.mCommentPic);
+            } else
+            {
+                Picasso.with(context).load(R.drawable.default_image).into(holder.mCommentPic);
             }
 
             // Dates arrive as year-month-day and are shown as two-digit day, short month name and

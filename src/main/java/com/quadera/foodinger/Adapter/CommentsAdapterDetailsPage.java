@@ -74,11 +74,14 @@ public class CommentsAdapterDetailsPage extends RecyclerView.Adapter<CommentsAda
             CommentBean currentData = (CommentBean) mMenuArrayList.get(position);
             holder.mCommentName.setText("" + currentData.getCommentName());
             holder.mComment.setText("" + currentData.getComment());
-            // Only the empty string is checked here. A null picture throws, and the outer catch
-            // ends binding for that row, so its date is not set.
-            if(!currentData.getCommentPic().equals(""))
+            // A null or empty picture shows the default image, so a recycled row drops the
+            // previous comment's picture.
+            if(currentData.getCommentPic() != null && !currentData.getCommentPic().equals(""))
             {
                 Picasso.with(context).load(currentData.getCommentPic()).into(holder.mCommentPic);
+            } else
+            {
+                Picasso.with(context).load(R.drawable.default_image).into(holder.mCommentPic);
             }
 
             // The input is read as year-month-day and shown as two-digit day, short month name and

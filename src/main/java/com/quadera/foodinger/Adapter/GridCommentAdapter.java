@@ -38,8 +38,8 @@ public class GridCommentAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        // Always shows the first two comments
-        return 2;
+        // Shows at most the first two comments
+        return mMenuArrayList.size() < 2 ? mMenuArrayList.size() : 2;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class GridCommentAdapter extends BaseAdapter
         mCommentName.setText("" + currentData.getCommentName());
         mComment.setText("" + currentData.getComment());
 
-        // Only the empty string skips the image load.
-        if(!currentData.getCommentPic().equals(""))
+        // A null or empty picture skips the image load.
+        if(currentData.getCommentPic() != null && !currentData.getCommentPic().equals(""))
         {
             Picasso.with(context).load(currentData.getCommentPic()).into(mCommentPic);
         }
