@@ -96,6 +96,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
             }else {
                 holder.mOption4.setVisibility(View.VISIBLE);
             }
+            // The suggestion field shows only while this question's pick is option 4.
+            holder.mSuggestion.setVisibility(currentData.getCheckedOption() == 4 ? View.VISIBLE : View.GONE);
 
             // Each option stores its 1-based index and its label with spaces turned into
             // underscores, e.g. "Very good" becomes "Very_good". The listener captures this row's
@@ -128,8 +130,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
                 @Override
                 public void onClick(View v) {
 
-                    // Only option 4 reveals the suggestion field, and this adapter never hides it
-                    // again.
+                    // Only option 4 reveals the suggestion field. A rebind hides it for a
+                    // question whose pick is not option 4.
                     holder.mSuggestion.setVisibility(View.VISIBLE);
                     currentData.setCheckedOption(4);
                     currentData.setAnswerGiven(holder.mOption4.getText().toString().replace(" ","_"));
