@@ -106,11 +106,10 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
                     {
                                         CartActivity.areaSelected =1;
                     CartActivity.saveAddressUser =0;
-                    // Uses the position captured at bind time. The select and edit buttons instead
-                    // ask getAdapterPosition when clicked.
-                    int pos=position;
+                    // Uses the address this row shows, as delete does. The select and edit
+                    // buttons instead ask getAdapterPosition when clicked.
                     CartActivity obj = new CartActivity();
-                    SavedAddressBean savedAddressBean=(mMenuArrayList.get(pos));
+                    SavedAddressBean savedAddressBean=currentData;
                     obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),1);
                     }
                 }
