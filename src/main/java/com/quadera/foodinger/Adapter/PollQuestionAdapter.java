@@ -34,8 +34,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
     }
 
     /**
-     * Replaces the backing list with the one passed in. It is kept by reference, not copied, and a
-     * change is signalled for positions 0 to size-1. Any exception is printed and swallowed.
+     * Replaces the backing list with the one passed in. It is kept by reference, not copied, and
+     * the whole list is signalled as changed. Any exception is printed and swallowed.
      */
     public void setItemArrayList(ArrayList mMenuArrayList) {
 
@@ -43,7 +43,7 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
         {
             this.choice=choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch(Exception e)
         {
@@ -96,6 +96,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
             }else {
                 holder.mOption4.setVisibility(View.VISIBLE);
             }
+            // The suggestion field shows only while this question's pick is option 4.
+            holder.mSuggestion.setVisibility(currentData.getCheckedOption() == 4 ? View.VISIBLE : View.GONE);
 
             // Each option stores its 1-based index and its label with spaces turned into
             // underscores, e.g. "Very good" becomes "Very_good". The listener captures this row's
@@ -128,8 +130,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
                 @Override
                 public void onClick(View v) {
 
-                    // Only option 4 reveals the suggestion field, and this adapter never hides it
-                    // again.
+                    // Only option 4 reveals the suggestion field. A rebind hides it for a
+                    // question whose pick is not option 4.
                     holder.mSuggestion.setVisibility(View.VISIBLE);
                     currentData.setCheckedOption(4);
                     currentData.setAnswerGiven(holder.mOption4.getText().toString().replace(" ","_"));

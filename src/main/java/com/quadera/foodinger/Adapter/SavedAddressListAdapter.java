@@ -37,8 +37,8 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
     }
 
     /**
-     * Sets the shared mode and keeps the list by reference. A change is signalled for positions 0
-     * to size-1, and exceptions are printed and swallowed.
+     * Sets the shared mode and keeps the list by reference. The whole list is signalled as
+     * changed, and exceptions are printed and swallowed.
      */
     public void setItemArrayList(ArrayList<SavedAddressBean> mMenuArrayList, int choice) {
 
@@ -46,7 +46,7 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
         {
             this.choice=choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch(Exception e)
         {
@@ -106,11 +106,10 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
                     {
                                         CartActivity.areaSelected =1;
                     CartActivity.saveAddressUser =0;
-                    // Uses the position captured at bind time. The select and edit buttons instead
-                    // ask getAdapterPosition when clicked.
-                    int pos=position;
+                    // Uses the address this row shows, as delete does. The select and edit
+                    // buttons instead ask getAdapterPosition when clicked.
                     CartActivity obj = new CartActivity();
-                    SavedAddressBean savedAddressBean=(mMenuArrayList.get(pos));
+                    SavedAddressBean savedAddressBean=currentData;
                     obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),1);
                     }
                 }
