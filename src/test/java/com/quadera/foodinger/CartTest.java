@@ -290,6 +290,20 @@ public class CartTest {
     }
 
     @Test
+    public void aPriceWithPaiseShowsAddsAndDeletes() throws Exception {
+        startHome();
+        CartActivity.clearMenuCounts();
+        addPlain(dish("Fish Fingers"));
+        RecyclerView list = startCart().findViewById(R.id.cartList);
+        assertEquals("Rs 280.50", text(row(list, R.id.cartItemName, "Fish Fingers"), R.id.cartItemPrice));
+        click(row(list, R.id.cartItemName, "Fish Fingers"), R.id.cartAdd);
+        assertEquals(561f, HomeActivity.total, 0);
+        click(row(list, R.id.cartItemName, "Fish Fingers"), R.id.deleteItem);
+        assertEquals("Item removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0f, HomeActivity.total, 0);
+    }
+
+    @Test
     public void couponTypedOrPickedIsCheckedByBackend() throws Exception {
         logIn("9381700031", "Coupon User");
         startHome();

@@ -193,6 +193,19 @@ public class MenuTest {
     }
 
     @Test
+    public void aDishPricedWithPaiseIsOrderedFromItsOwnRow() throws Exception {
+        loadHome();
+        View row = row(menu().get(), 0, 3);
+        assertEquals("Fish Fingers", text(row, R.id.itemName));
+        click(row, R.id.preOrderButton);
+        click(row, R.id.addQuantity);
+        assertEquals("2", text(row, R.id.quantity));
+        assertEquals(1, HomeActivity.orderItem.size());
+        assertEquals("Fish Fingers", HomeActivity.orderItem.get(0).getName());
+        assertEquals(561f, HomeActivity.total, 0);
+    }
+
+    @Test
     public void addOnDialogTakesOnePickPerGroupAndMinusRemovesTheLine() throws Exception {
         loadHome();
         View row = row(menu().get(), 1, 2);

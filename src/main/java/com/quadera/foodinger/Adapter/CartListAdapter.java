@@ -20,6 +20,7 @@ import com.quadera.foodinger.Object.DodBean;
 import com.quadera.foodinger.Object.RestaurantMenuBean;
 import com.quadera.foodinger.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -69,9 +70,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             if (bean.getAddOnListCart()==null) {
                 //No Add-Ons detected, set its visibility to gone
                 holder.mAddOns.setVisibility(View.GONE);
-                // The price string must hold a whole number. Otherwise parseInt throws, and the
-                // outer catch leaves the rest of this recycled row bound to its previous item.
-                int priceItem=Integer.parseInt(bean.getPrice());
+                // The price string must hold a number, whole or with decimals ("280.50"). Otherwise
+                // the parse throws, and the outer catch leaves the rest of this recycled row bound
+                // to its previous item.
+                BigDecimal priceItem=new BigDecimal(bean.getPrice());
                 holder.mItemprice.setText(context.getResources().getString(R.string.Rs)+" "+priceItem);
             }
             else {
@@ -82,11 +84,11 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                 //changing its format to make the text readable
                 String addOnsText=cartItemAddOn.getAddOnList().replace("-",",");
                 holder.mAddOns.setText(""+addOnsText);
-                int price=Integer.parseInt(bean.getPrice());
+                BigDecimal price=new BigDecimal(bean.getPrice());
                 // The displayed price is the base price plus the add-on price, so base "150" with
                 // add-on 30 shows 180. The plus, minus and delete handlers later parse this
                 // displayed text back into a number.
-                price=price+cartItemAddOn.getItemPrice();
+                price=price.add(BigDecimal.valueOf(cartItemAddOn.getItemPrice()));
                 holder.mItemprice.setText(context.getResources().getString(R.string.Rs)+" "+price);
             }
 
@@ -451,10 +453,9 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                         int quantity = Integer.valueOf(holder.mItemQuantity.getText().toString());
                         String replaceText = context.getResources().getString(R.string.Rs) + " ";
-                        // The displayed price must be a whole number here. Three units shown at
-                        // 180 deduct 540 from the total.
-                        int price = Integer.valueOf(holder.mItemprice.getText().toString().replace(replaceText, ""));
-                        int totalDeduct = quantity * price;
+                        // Three units shown at 180 deduct 540 from the total.
+                        float price = Float.parseFloat(holder.mItemprice.getText().toString().replace(replaceText, ""));
+                        float totalDeduct = quantity * price;
                         HomeActivity.total = HomeActivity.total - Float.parseFloat(String.valueOf(totalDeduct));
                         bean.setQuantity(0);
 

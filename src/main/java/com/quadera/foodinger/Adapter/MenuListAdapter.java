@@ -228,11 +228,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				holder.mFoodPreference.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.nonveg_icon_new));
 			}
 
-			// Price must parse as an int. For "12.50" this throws, the binding stops, and the add,
-			// first-order and subtract listeners below are never set, even though their
-			// Float.parseFloat would accept that value. A price of 0 hides the details block and
-			// the image.
-			if (Integer.parseInt(bean.getPrice()) == 0) {
+			// Price is parsed as a float, as the add and subtract listeners below do, so "12.50"
+			// binds too. A price of 0 hides the details block and the image.
+			if (Float.parseFloat(bean.getPrice()) == 0) {
 
 				holder.mRelDetails.setVisibility(View.GONE);
 				holder.mItemImage.setVisibility(View.GONE);
