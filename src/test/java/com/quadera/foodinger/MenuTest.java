@@ -206,6 +206,31 @@ public class MenuTest {
     }
 
     @Test
+    public void bothFilterShowsAgainTheLovedDishesANonVegPickHid() throws Exception {
+        Object before = HomeActivity.customCategoryDishes;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        MainLooper.idleUntil(() -> HomeActivity.customCategoryDishes != before);
+        RecyclerView loved = home.get().findViewById(R.id.most_loved_dishes_list);
+        FoodingerMenu m = menu().get();
+        click(holder(loved, 1), R.id.view_details);
+        View page = detailsPage(Robolectric.buildActivity(ItemsDetailsActivity.class, started()).setup().get(), "Butter Chicken");
+        Dialog d = filter(m);
+        click(d, R.id.linNonVegFilter);
+        d.cancel();
+        click(page, R.id.add_to_cart); // the loved dishes are bound again, shown on the way back home
+        home.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.GONE, visibility(holder(loved, 0), R.id.container));
+        d = filter(m);
+        click(d, R.id.linBothFilter);
+        d.cancel();
+        click(page, R.id.add_to_cart);
+        home.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.VISIBLE, visibility(holder(loved, 0), R.id.container));
+    }
+
+    @Test
     public void addOnDialogTakesOnePickPerGroupAndMinusRemovesTheLine() throws Exception {
         loadHome();
         View row = row(menu().get(), 1, 2);

@@ -241,8 +241,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 			}
 
 			// 0 shows only items typed "Veg" and 1 shows only the others, compared
-			// case-insensitively. Any other value leaves the container's visibility as the
-			// previous binding set it. Hidden rows still count in getItemCount().
+			// case-insensitively. Any other value (-1, both) shows every row. Hidden rows still
+			// count in getItemCount().
 			if (HomeActivity.vegNonVegItems == 0) {
 				if (bean.getType().equalsIgnoreCase("Veg")) {
 					holder.mContainer.setVisibility(View.VISIBLE);
@@ -259,6 +259,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 					holder.mContainer.setVisibility(View.VISIBLE);
 				}
 
+			} else {
+
+				holder.mContainer.setVisibility(View.VISIBLE);
 			}
 
 			holder.mAdd.setOnClickListener(new View.OnClickListener() {
