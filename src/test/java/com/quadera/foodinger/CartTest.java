@@ -304,6 +304,18 @@ public class CartTest {
     }
 
     @Test
+    public void plusAndMinusOnOneOfTwoAddOnLinesCountTheWholeDish() throws Exception {
+        startHome();
+        fillCart();
+        addWithAddOns(dish("Veg Biryani"), "Mix Veg Raita-Roasted Papad", "502-s-504", 55);
+        RecyclerView list = startCart().findViewById(R.id.cartList);
+        click(row(list, R.id.addOns, "Boondi Raita,Mirchi Salan"), R.id.cartAdd);
+        assertEquals(3, dish("Veg Biryani").getQuantity());
+        click(row(list, R.id.addOns, "Boondi Raita,Mirchi Salan"), R.id.cartSubtract);
+        assertEquals(2, dish("Veg Biryani").getQuantity());
+    }
+
+    @Test
     public void couponTypedOrPickedIsCheckedByBackend() throws Exception {
         logIn("9381700031", "Coupon User");
         startHome();

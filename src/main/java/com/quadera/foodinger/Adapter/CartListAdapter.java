@@ -141,9 +141,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         else
                             menuBean = dodSource(bean);
 
-                        // The source item's new quantity is the bean's stored quantity plus one,
-                        // not the displayed count.
-                        int quan=bean.getQuantity();
+                        // The source item's count covers all of its add-on rows and grows by one.
+                        int quan=menuBean.getQuantity();
                         quan=quan+1;
                         menuBean.setQuantity(quan);
                         CartItemAddOn cartItemAddOn = (CartItemAddOn) bean.getAddOnListCart().get(0);
@@ -304,6 +303,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                 }
                             }
                         }
+                        else if (bean.getFromDod()==2){
+                            DodBean dodBean=(DodBean) HomeActivity.dodArchiveList.get(bean.getItemNumber());
+                            dodBean.setQuantity(quantity);
+                        }
                         else {
                             RestaurantMenuBean menuBean;
                             if (bean.getFromDod()==0)
@@ -326,7 +329,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         quantity--;
                         holder.mItemQuantity.setText("" + quantity);
 
-                        if (bean.getAddOnList()!=null){
+                        if (bean.getAddOnListCart()!=null){
                             //bean has add-ons
                             String replaceText = context.getResources().getString(R.string.Rs) + " ";
                             HomeActivity.total=HomeActivity.total-Float.parseFloat(holder.mItemprice.getText().toString().replace(replaceText,""));
@@ -337,7 +340,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                              menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
                                 menuBean = dodSource(bean);
-                            int quan=bean.getQuantity();
+                            int quan=menuBean.getQuantity();
                             quan=quan-1;
                             menuBean.setQuantity(quan);
 
