@@ -41,7 +41,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
         {
             this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
             // countGroup is the number of categories: 1 for the first group, plus one for each
             // row that opens a new category, e.g. 2 for categories A, A, B.
             countGroup=1;

@@ -44,7 +44,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     // sets the items to display
     public void setItemArrayList(ArrayList<RestaurantMenuBean> locArrayList) {
         mCartList = locArrayList;
-        notifyItemRangeChanged(0,locArrayList.size());
+        notifyDataSetChanged();
     }
 
     // inflates the row layout from xml when needed

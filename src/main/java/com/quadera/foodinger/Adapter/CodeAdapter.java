@@ -40,7 +40,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
 
         try{
         mMenuArrayList = locArrayList;
-        notifyItemRangeChanged(0,locArrayList.size());
+        notifyDataSetChanged();
         mDialog=dialog;
         }
         catch (Exception e){

@@ -47,7 +47,7 @@ public class CustomCategoryMenuAdapter extends RecyclerView.Adapter<CustomCatego
         try
         {
             this.mMenuArrayList = mArrayList;
-            notifyItemRangeChanged(0, mArrayList.size());
+            notifyDataSetChanged();
             // The activity is stored after the notify call. Rows read it when they are bound, to
             // hand it on to the inner adapter.
             this.activity = mActivity;

@@ -55,7 +55,7 @@ public class RemoveAddOnAdapter extends RecyclerView.Adapter<RemoveAddOnAdapter.
             this.dialog=dialog;
             this.mLinPlusMinus=mLinPlusMinus;
 
-            notifyItemRangeChanged(0, mMenuArrayList.size());
+            notifyDataSetChanged();
         }
         catch(Exception e)
         {
