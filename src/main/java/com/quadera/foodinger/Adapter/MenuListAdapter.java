@@ -155,8 +155,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 			}
 
-			// When the value is null the liked state is not set here, so the button keeps the
-			// state from the holder's previous binding.
+			// A null value shows the heart unliked, as the click below treats it.
 			if (bean.getLoveDish()!=null) {
 
 				if ( bean.getLoveDish() == true) {
@@ -167,6 +166,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 					holder.mLoveButton.setLiked(false);
 				}
+			}else{
+
+				holder.mLoveButton.setLiked(false);
 			}
 
 
@@ -176,9 +178,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 					String loveStatus = "";
 
-					// Unboxes the Boolean. A null value throws here, inside the click handler and
-					// outside the bind's try.
-					if (bean.getLoveDish()==false) {
+					// A null value, a dish the answer gave no love flag, counts as not loved.
+					if (bean.getLoveDish()==null || bean.getLoveDish()==false) {
 
 						loveStatus = "love";
 						// The button is toggled before the request is made, and the bean and
