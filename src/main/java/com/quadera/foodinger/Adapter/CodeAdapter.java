@@ -103,9 +103,10 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
             // username but no password, nothing happens and the dialog stays open.
             if (HomeActivity.sharedpreferences.contains(Constants.usernameInEditor)){
                 if (HomeActivity.sharedpreferences.contains(Constants.passwordInEditor)) {
-                    // getAdapterPosition returns -1 while the list has pending changes, and
-                    // get(-1) throws.
+                    // getAdapterPosition returns -1 while the list has pending changes: the tap
+                    // then does nothing.
                     int pos=getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     CodeBean bean= (CodeBean) mMenuArrayList.get(pos);
                     // The field is filled before verifying, because cart changes later recheck the
                     // coupon from this field's text.

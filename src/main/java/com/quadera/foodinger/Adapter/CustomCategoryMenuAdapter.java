@@ -119,7 +119,7 @@ public class CustomCategoryMenuAdapter extends RecyclerView.Adapter<CustomCatego
             holder.mCategoryMenuList.setAdapter(mAdapter);
             // Nested scrolling is off so the outer vertical list handles the scroll gestures.
             holder.mCategoryMenuList.setNestedScrollingEnabled(false);
-            holder.mCategoryMenuList.hasFixedSize();
+            holder.mCategoryMenuList.setHasFixedSize(true);
             mAdapter.setItemArrayList(currentData.getMenuItemList(),1, activity);
         } catch (Exception e)
         {

@@ -392,7 +392,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 			});
 
 			// Only dish-of-the-day rows in lists created with from == 1 are narrowed, to
-			// screenWidth - 150 px. Example: 1080 gives 930.
+			// screenWidth - 150 px. Example: 1080 gives 930. Other rows there get the layout's
+			// full width back.
 			if (from == 1) {
 
 				if (bean.getFromDod() == 1) {
@@ -400,6 +401,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 					holder.mLinMenuItem.setLayoutParams(new RelativeLayout.LayoutParams(HomeActivity.screenWidth - 150, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
+				} else {
+
+					holder.mLinMenuItem.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				}
 			}
 
@@ -910,6 +914,13 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 						holder.mLoveReaction.setLayoutParams(smallButtonParams);
 
 						break;
+				}
+			} else {
+
+				// No reaction: all five as the layout draws them, none highlighted.
+				for (ImageView reactionImage : new ImageView[] {holder.mLoveReaction, holder.mYumReaction, holder.mHappyReaction, holder.mSadReaction, holder.mAngryReaction}) {
+					reactionImage.setAlpha(0.8f);
+					reactionImage.setLayoutParams(smallButtonParams);
 				}
 			}
 

@@ -148,7 +148,7 @@ public class RemoveAddOnAdapter extends RecyclerView.Adapter<RemoveAddOnAdapter.
                    bean1.setName(bean.getName());
                     bean1.setCategoryNumber(bean.getCategoryNumber());
                     bean1.setMenuNumber(bean.getMenuNumber());
-                    bean1.setAddOnList(bean1.getAddOnList());
+                    bean1.setAddOnList(bean.getAddOnList());
 
 
                     ArrayList<CartItemAddOn> addOnList=new ArrayList<>();
