@@ -20,6 +20,7 @@ import com.quadera.foodinger.Object.DodBean;
 import com.quadera.foodinger.Object.RestaurantMenuBean;
 import com.quadera.foodinger.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +44,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     // sets the items to display
     public void setItemArrayList(ArrayList<RestaurantMenuBean> locArrayList) {
         mCartList = locArrayList;
-        notifyItemRangeChanged(0,locArrayList.size());
+        notifyDataSetChanged();
     }
 
     // inflates the row layout from xml when needed
@@ -69,9 +70,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             if (bean.getAddOnListCart()==null) {
                 //No Add-Ons detected, set its visibility to gone
                 holder.mAddOns.setVisibility(View.GONE);
-                // The price string must hold a whole number. Otherwise parseInt throws, and the
-                // outer catch leaves the rest of this recycled row bound to its previous item.
-                int priceItem=Integer.parseInt(bean.getPrice());
+                // The price string must hold a number, whole or with decimals ("280.50"). Otherwise
+                // the parse throws, and the outer catch leaves the rest of this recycled row bound
+                // to its previous item.
+                BigDecimal priceItem=new BigDecimal(bean.getPrice());
                 holder.mItemprice.setText(context.getResources().getString(R.string.Rs)+" "+priceItem);
             }
             else {
@@ -82,11 +84,11 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                 //changing its format to make the text readable
                 String addOnsText=cartItemAddOn.getAddOnList().replace("-",",");
                 holder.mAddOns.setText(""+addOnsText);
-                int price=Integer.parseInt(bean.getPrice());
+                BigDecimal price=new BigDecimal(bean.getPrice());
                 // The displayed price is the base price plus the add-on price, so base "150" with
                 // add-on 30 shows 180. The plus, minus and delete handlers later parse this
                 // displayed text back into a number.
-                price=price+cartItemAddOn.getItemPrice();
+                price=price.add(BigDecimal.valueOf(cartItemAddOn.getItemPrice()));
                 holder.mItemprice.setText(context.getResources().getString(R.string.Rs)+" "+price);
             }
 
@@ -139,9 +141,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         else
                             menuBean = dodSource(bean);
 
-                        // The source item's new quantity is the bean's stored quantity plus one,
-                        // not the displayed count.
-                        int quan=bean.getQuantity();
+                        // The source item's count covers all of its add-on rows and grows by one.
+                        int quan=menuBean.getQuantity();
                         quan=quan+1;
                         menuBean.setQuantity(quan);
                         CartItemAddOn cartItemAddOn = (CartItemAddOn) bean.getAddOnListCart().get(0);
@@ -302,6 +303,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                 }
                             }
                         }
+                        else if (bean.getFromDod()==2){
+                            DodBean dodBean=(DodBean) HomeActivity.dodArchiveList.get(bean.getItemNumber());
+                            dodBean.setQuantity(quantity);
+                        }
                         else {
                             RestaurantMenuBean menuBean;
                             if (bean.getFromDod()==0)
@@ -324,7 +329,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         quantity--;
                         holder.mItemQuantity.setText("" + quantity);
 
-                        if (bean.getAddOnList()!=null){
+                        if (bean.getAddOnListCart()!=null){
                             //bean has add-ons
                             String replaceText = context.getResources().getString(R.string.Rs) + " ";
                             HomeActivity.total=HomeActivity.total-Float.parseFloat(holder.mItemprice.getText().toString().replace(replaceText,""));
@@ -335,7 +340,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                              menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
                                 menuBean = dodSource(bean);
-                            int quan=bean.getQuantity();
+                            int quan=menuBean.getQuantity();
                             quan=quan-1;
                             menuBean.setQuantity(quan);
 
@@ -451,10 +456,9 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                         int quantity = Integer.valueOf(holder.mItemQuantity.getText().toString());
                         String replaceText = context.getResources().getString(R.string.Rs) + " ";
-                        // The displayed price must be a whole number here. Three units shown at
-                        // 180 deduct 540 from the total.
-                        int price = Integer.valueOf(holder.mItemprice.getText().toString().replace(replaceText, ""));
-                        int totalDeduct = quantity * price;
+                        // Three units shown at 180 deduct 540 from the total.
+                        float price = Float.parseFloat(holder.mItemprice.getText().toString().replace(replaceText, ""));
+                        float totalDeduct = quantity * price;
                         HomeActivity.total = HomeActivity.total - Float.parseFloat(String.valueOf(totalDeduct));
                         bean.setQuantity(0);
 

@@ -47,7 +47,7 @@ public class CustomCategoryMenuAdapter extends RecyclerView.Adapter<CustomCatego
         try
         {
             this.mMenuArrayList = mArrayList;
-            notifyItemRangeChanged(0, mArrayList.size());
+            notifyDataSetChanged();
             // The activity is stored after the notify call. Rows read it when they are bound, to
             // hand it on to the inner adapter.
             this.activity = mActivity;
@@ -119,7 +119,7 @@ public class CustomCategoryMenuAdapter extends RecyclerView.Adapter<CustomCatego
             holder.mCategoryMenuList.setAdapter(mAdapter);
             // Nested scrolling is off so the outer vertical list handles the scroll gestures.
             holder.mCategoryMenuList.setNestedScrollingEnabled(false);
-            holder.mCategoryMenuList.hasFixedSize();
+            holder.mCategoryMenuList.setHasFixedSize(true);
             mAdapter.setItemArrayList(currentData.getMenuItemList(),1, activity);
         } catch (Exception e)
         {

@@ -155,8 +155,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 			}
 
-			// When the value is null the liked state is not set here, so the button keeps the
-			// state from the holder's previous binding.
+			// A null value shows the heart unliked, as the click below treats it.
 			if (bean.getLoveDish()!=null) {
 
 				if ( bean.getLoveDish() == true) {
@@ -167,6 +166,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 					holder.mLoveButton.setLiked(false);
 				}
+			}else{
+
+				holder.mLoveButton.setLiked(false);
 			}
 
 
@@ -176,9 +178,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 					String loveStatus = "";
 
-					// Unboxes the Boolean. A null value throws here, inside the click handler and
-					// outside the bind's try.
-					if (bean.getLoveDish()==false) {
+					// A null value, a dish the answer gave no love flag, counts as not loved.
+					if (bean.getLoveDish()==null || bean.getLoveDish()==false) {
 
 						loveStatus = "love";
 						// The button is toggled before the request is made, and the bean and
@@ -228,11 +229,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				holder.mFoodPreference.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.nonveg_icon_new));
 			}
 
-			// Price must parse as an int. For "12.50" this throws, the binding stops, and the add,
-			// first-order and subtract listeners below are never set, even though their
-			// Float.parseFloat would accept that value. A price of 0 hides the details block and
-			// the image.
-			if (Integer.parseInt(bean.getPrice()) == 0) {
+			// Price is parsed as a float, as the add and subtract listeners below do, so "12.50"
+			// binds too. A price of 0 hides the details block and the image.
+			if (Float.parseFloat(bean.getPrice()) == 0) {
 
 				holder.mRelDetails.setVisibility(View.GONE);
 				holder.mItemImage.setVisibility(View.GONE);
@@ -243,8 +242,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 			}
 
 			// 0 shows only items typed "Veg" and 1 shows only the others, compared
-			// case-insensitively. Any other value leaves the container's visibility as the
-			// previous binding set it. Hidden rows still count in getItemCount().
+			// case-insensitively. Any other value (-1, both) shows every row. Hidden rows still
+			// count in getItemCount().
 			if (HomeActivity.vegNonVegItems == 0) {
 				if (bean.getType().equalsIgnoreCase("Veg")) {
 					holder.mContainer.setVisibility(View.VISIBLE);
@@ -261,6 +260,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 					holder.mContainer.setVisibility(View.VISIBLE);
 				}
 
+			} else {
+
+				holder.mContainer.setVisibility(View.VISIBLE);
 			}
 
 			holder.mAdd.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +392,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 			});
 
 			// Only dish-of-the-day rows in lists created with from == 1 are narrowed, to
-			// screenWidth - 150 px. Example: 1080 gives 930.
+			// screenWidth - 150 px. Example: 1080 gives 930. Other rows there get the layout's
+			// full width back.
 			if (from == 1) {
 
 				if (bean.getFromDod() == 1) {
@@ -398,6 +401,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 					holder.mLinMenuItem.setLayoutParams(new RelativeLayout.LayoutParams(HomeActivity.screenWidth - 150, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
+				} else {
+
+					holder.mLinMenuItem.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				}
 			}
 
@@ -908,6 +914,13 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 						holder.mLoveReaction.setLayoutParams(smallButtonParams);
 
 						break;
+				}
+			} else {
+
+				// No reaction: all five as the layout draws them, none highlighted.
+				for (ImageView reactionImage : new ImageView[] {holder.mLoveReaction, holder.mYumReaction, holder.mHappyReaction, holder.mSadReaction, holder.mAngryReaction}) {
+					reactionImage.setAlpha(0.8f);
+					reactionImage.setLayoutParams(smallButtonParams);
 				}
 			}
 
