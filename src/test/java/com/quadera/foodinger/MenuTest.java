@@ -213,7 +213,8 @@ public class MenuTest {
         RecyclerView loved = home.get().findViewById(R.id.most_loved_dishes_list);
         FoodingerMenu m = menu().get();
         click(holder(loved, 1), R.id.view_details);
-        View page = detailsPage(Robolectric.buildActivity(ItemsDetailsActivity.class, started()).setup().get(), "Butter Chicken");
+        ActivityController<ItemsDetailsActivity> details = Robolectric.buildActivity(ItemsDetailsActivity.class, started()).setup();
+        View page = detailsPage(details.get(), "Butter Chicken");
         Dialog d = filter(m);
         click(d, R.id.linNonVegFilter);
         d.cancel();
@@ -228,6 +229,7 @@ public class MenuTest {
         home.pause().stop().restart().start().resume();
         idle();
         assertEquals(View.VISIBLE, visibility(holder(loved, 0), R.id.container));
+        details.pause().stop().destroy();
     }
 
     @Test
@@ -349,7 +351,8 @@ public class MenuTest {
         Intent next = started();
         assertEquals(ItemsDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertSame(HomeActivity.allItem.get(2), ItemsDetailsActivity.mItemsList);
-        ItemsDetailsActivity details = Robolectric.buildActivity(ItemsDetailsActivity.class, next).setup().get();
+        ActivityController<ItemsDetailsActivity> first = Robolectric.buildActivity(ItemsDetailsActivity.class, next).setup();
+        ItemsDetailsActivity details = first.get();
         View page = detailsPage(details, "Gulab Jamun");
         assertEquals(app().getString(R.string.Rs) + " 80", text(page, R.id.item_price));
         assertEquals("Two warm milk dumplings in rose syrup.", text(page, R.id.description));
@@ -379,17 +382,21 @@ public class MenuTest {
         assertTrue(details.isFinishing());
 
         // opened again, the page shows the stored comments (get-all-comments)
-        RecyclerView stored = detailsPage(Robolectric.buildActivity(ItemsDetailsActivity.class, next).setup().get(), "Gulab Jamun")
-                .findViewById(R.id.comment_list_details);
+        ActivityController<ItemsDetailsActivity> again = Robolectric.buildActivity(ItemsDetailsActivity.class, next).setup();
+        RecyclerView stored = detailsPage(again.get(), "Gulab Jamun").findViewById(R.id.comment_list_details);
         MainLooper.idleUntil(() -> stored.getAdapter().getItemCount() == 1);
         assertEquals("Soft and warm", ((CommentBean) jamun.getAllComments().get(0)).getComment());
+        // their pagers read the shared dish list, which later tests point elsewhere
+        first.pause().stop().destroy();
+        again.pause().stop().destroy();
     }
 
     @Test
     public void detailsAddToCartOfADishWithAddOnsUsesItsOwnDialog() throws Exception {
         loadHome();
         click(row(menu().get(), 1, 2), R.id.view_details);
-        View page = detailsPage(Robolectric.buildActivity(ItemsDetailsActivity.class, started()).setup().get(), "Veg Biryani");
+        ActivityController<ItemsDetailsActivity> details = Robolectric.buildActivity(ItemsDetailsActivity.class, started()).setup();
+        View page = detailsPage(details.get(), "Veg Biryani");
         for (int times = 1; times <= 2; times++) {
             click(page, R.id.add_to_cart);
             Dialog d = ShadowDialog.getLatestDialog();
@@ -404,6 +411,7 @@ public class MenuTest {
         assertEquals("Boondi Raita-Mirchi Salan", HomeActivity.orderItem.get(0).getAddOnListCart().get(0).getAddOnList());
         assertEquals(2, HomeActivity.orderItem.get(0).getQuantity());
         assertEquals(2 * (210f + 30 + 25), HomeActivity.total, 0);
+        details.pause().stop().destroy();
     }
 
     @Test

@@ -77,10 +77,13 @@ public class ProfileTest {
     public void pastOrderWithOneAddOnPerUnitIsShown() throws Exception {
         String user = logIn("9381800051", "Raita User");
         HomeTest.backendCall("/json/cart/place-order.php", "_u_id", user, "items",
-                "[{\"id\":\"203\",\"quantity\":\"2\",\"add_ons\":[{\"id\":\"501\",\"name\":\"Boondi Raita\",\"rate\":\"30\"}]}]");
+                "[{\"id\":\"203\",\"quantity\":\"2\",\"add_ons\":[{\"id\":\"501\",\"name\":\"Boondi Raita\",\"rate\":\"30\"}]},"
+                + "{\"id\":\"104\",\"quantity\":\"1\"}]");
         RecyclerView orders = startProfile().findViewById(R.id.pastOrderListProfile);
         View item = row(orders.getChildAt(0).findViewById(R.id.orderItemsList), R.id.orderItemName, "Veg Biryani");
         assertEquals("2", text(item, R.id.orderItemQuantity));
+        // a price with paise shows as it is
+        assertEquals("Rs 280.50", text(row(orders.getChildAt(0).findViewById(R.id.orderItemsList), R.id.orderItemName, "Fish Fingers"), R.id.orderItemPrice));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.quadera.foodinger.Object.CartItemAddOn;
 import com.quadera.foodinger.Object.RestaurantMenuBean;
 import com.quadera.foodinger.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -78,10 +79,8 @@ public class OrderHistoryItemAdpater extends RecyclerView.Adapter<OrderHistoryIt
             RestaurantMenuBean currentData = mMenuArrayList.get(position);
             holder.mItemName.setText("" + currentData.getName());
             holder.mItemQuantity.setText("" + currentData.getQuantity());
-            // parseInt accepts only whole numbers. A price such as "99.5" throws, and after the
-            // catch the price and add-on views keep what the recycled holder showed before, while
-            // name and quantity are already updated.
-            int price = Integer.parseInt(currentData.getPrice());
+            // The price may be whole or have decimals ("99.5"), as the menu and the cart take it.
+            BigDecimal price = new BigDecimal(currentData.getPrice());
             if (currentData.getAddOnListCart() != null && currentData.getAddOnListCart().size() != 0) {
                 // Visibility is set both ways because holders are recycled. A row without add-ons
                 // must hide text that a previous row made visible.
@@ -92,7 +91,7 @@ public class OrderHistoryItemAdpater extends RecyclerView.Adapter<OrderHistoryIt
                     // Each add-on's "-" separators become commas, for example "cheese-mayo"
                     // becomes "cheese,mayo". Add-ons are appended one after another.
                     addOnsString = addOnsString+bean.getAddOnList().replace("-", ",");
-                    price+=bean.getItemPrice();
+                    price=price.add(BigDecimal.valueOf(bean.getItemPrice()));
                 }
                 holder.mItemAddOns.setText("" + addOnsString);
             }
