@@ -239,6 +239,15 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
                     LoginActivity.sendRetry(otp, phoneNo);
                 }
             });
+            // What a code the backend accepts leads to, typed in full or confirmed.
+            final Runnable verified = new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
+                    trySample(phoneNo);
+                }
+            };
             mOtpText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -248,14 +257,7 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.toString().length() >= 6) {
-                        LoginActivity.verifyOtp(FoodingerTiffinActivty.this, phoneNo, s.toString(), new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.dismiss();
-                                Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
-                                trySample(phoneNo);
-                            }
-                        }, null);
+                        LoginActivity.verifyOtp(FoodingerTiffinActivty.this, phoneNo, s.toString(), verified, null);
                     }
                 }
 
@@ -268,22 +270,8 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity.verifyOtp(FoodingerTiffinActivty.this, phoneNo, mOtpText.getText().toString(), new Runnable() {
-                        @Override
-                        public void run() {
-                            dialog.dismiss();
-
-                            Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_LONG).show();
-                            trySample(phoneNo);
-
-
-                        }
-                    }, new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getApplicationContext(), "Please enter correct OTP", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    LoginActivity.verifyOtp(FoodingerTiffinActivty.this, phoneNo, mOtpText.getText().toString(), verified,
+                            LoginActivity.wrongOtp(getApplicationContext()));
                 }
             });
 

@@ -363,7 +363,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ENDPOINT).setLogLevel(RestAdapter.LogLevel.NONE).build();
                 LoginInterface loginInterface = restAdapter.create(LoginInterface.class);
                 final String finalUsername = username;
-                final String finalPassword = password;
                 loginInterface.sendCredentials(username, password, new Callback<PojoLogin>() {
                     @Override
                     public void success(PojoLogin loginResponse, Response response) {
@@ -508,8 +507,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     /** What a confirmed wrong code shows. */
-    public static Runnable wrongOtp() {
-        final Context context = mContext;
+    public static Runnable wrongOtp(final Context context) {
         return new Runnable() {
             @Override
             public void run() {
@@ -610,7 +608,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ENDPOINT).setLogLevel(RestAdapter.LogLevel.NONE).build();
                 SignUpInterface signUpInterface = restAdapter.create(SignUpInterface.class);
                 final String finalencode = phone;
-                final String finalPassword = password;
                 signUpInterface.sendRegistration(HomeActivity.viewerId, name, phone, password, dob, veg_NonVeg, email, "", "", "", new Callback<PojoRegister>() {
                     @Override
                     public void success(PojoRegister pojoRegister, Response response) {
@@ -827,6 +824,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     sendRetry(otp, phone);
                 }
             });
+            // What a code the backend accepts leads to, typed in full or confirmed.
+            final Runnable verified = new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    HomeActivity.phoneNumberVerified = 1;
+                    Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
+                    signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, parentDialog);
+                }
+            };
 
             mOtpText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -838,15 +845,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.toString().length() >= 6) {
-                        verifyOtp(mContext, phone, charSequence.toString(), new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.dismiss();
-                                HomeActivity.phoneNumberVerified = 1;
-                                Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                                signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, parentDialog);
-                            }
-                        }, null);
+                        verifyOtp(mContext, phone, charSequence.toString(), verified, null);
                     }
                 }
 
@@ -858,15 +857,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    verifyOtp(mContext, phone, mOtpText.getText().toString(), new Runnable() {
-                        @Override
-                        public void run() {
-                            HomeActivity.phoneNumberVerified = 1;
-                            dialog.dismiss();
-                            Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                            signUpFacebook(name, email, phone, gender, token, pictureUrl, vegNonveg, fbUserId, parentDialog);
-                        }
-                    }, wrongOtp());
+                    verifyOtp(mContext, phone, mOtpText.getText().toString(), verified, wrongOtp(mContext));
                 }
             });
             mClose.setOnClickListener(new View.OnClickListener() {
@@ -1040,7 +1031,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             LoginFragment.mPassword.setText(code);
                             logIn();
                         }
-                    }, wrongOtp());
+                    }, wrongOtp(mContext));
                 }
             });
             mClose.setOnClickListener(new View.OnClickListener() {
@@ -1071,6 +1062,20 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             final EditText mOtpText = (EditText) dialog.findViewById(R.id.OTPText);
             Button mConfirmOTP = (Button) dialog.findViewById(R.id.confirmOTP);
             dialog.show();
+            // What a code the backend accepts leads to, typed in full or confirmed.
+            final Runnable verified = new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    HomeActivity.phoneNumberVerified = 1;
+                    Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
+                    if (callFrom == 1) {
+                        signUp();
+                    } else if (callFrom == 4) {
+                        sendGoogleSignInData();
+                    }
+                }
+            };
 
             mOtpText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -1082,19 +1087,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.toString().length() >= 6) {
-                        verifyOtp(mContext, gsPhone, charSequence.toString(), new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.dismiss();
-                                HomeActivity.phoneNumberVerified = 1;
-                                Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                                if (callFrom == 1) {
-                                    signUp();
-                                } else if (callFrom == 4) {
-                                    sendGoogleSignInData();
-                                }
-                            }
-                        }, null);
+                        verifyOtp(mContext, gsPhone, charSequence.toString(), verified, null);
                     }
                 }
 
@@ -1106,19 +1099,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             mConfirmOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    verifyOtp(mContext, gsPhone, mOtpText.getText().toString(), new Runnable() {
-                        @Override
-                        public void run() {
-                            HomeActivity.phoneNumberVerified = 1;
-                            dialog.dismiss();
-                            Toast.makeText(mContext, "OTP verified", Toast.LENGTH_LONG).show();
-                            if (callFrom == 1) {
-                                signUp();
-                            } else if (callFrom == 4) {
-                                sendGoogleSignInData();
-                            }
-                        }
-                    }, wrongOtp());
+                    verifyOtp(mContext, gsPhone, mOtpText.getText().toString(), verified, wrongOtp(mContext));
                 }
             });
             mClose.setOnClickListener(new View.OnClickListener() {
