@@ -393,7 +393,7 @@ public class FoodingerMenu extends AppCompatActivity{
                             addOnSelectedList=bean.getAddOnListCart();
                             boolean isAddFound=false;
                             for(i=0;i<bean.getAddOnListCart().size();i++){
-                                CartItemAddOn itemAddBean=(CartItemAddOn)bean.getAddOnListCart().get(i);
+                                CartItemAddOn itemAddBean=bean.getAddOnListCart().get(i);
                                 System.out.println("get add On equals:"+itemAddBean.getAddOnList()+"--"+addOnName);
                                 // Cart lines are matched on the combined name string, not on ids.
                                 // Picking the same combination again raises that line's count

@@ -80,7 +80,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                 //add-ons detected
                 holder.mAddOns.setVisibility(View.VISIBLE);
                 // Only the first entry of the row's add-on cart list is shown and priced.
-                CartItemAddOn cartItemAddOn= (CartItemAddOn) bean.getAddOnListCart().get(0);
+                CartItemAddOn cartItemAddOn= bean.getAddOnListCart().get(0);
                 //changing its format to make the text readable
                 String addOnsText=cartItemAddOn.getAddOnList().replace("-",",");
                 holder.mAddOns.setText(""+addOnsText);
@@ -137,7 +137,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         // number. Any other value looks it up by item number in the popular or
                         // custom-category list that holds it (dodSource).
                         if (bean.getFromDod()==0)
-                         menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                         menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                         else
                             menuBean = dodSource(bean);
 
@@ -145,11 +145,11 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         int quan=menuBean.getQuantity();
                         quan=quan+1;
                         menuBean.setQuantity(quan);
-                        CartItemAddOn cartItemAddOn = (CartItemAddOn) bean.getAddOnListCart().get(0);
+                        CartItemAddOn cartItemAddOn = bean.getAddOnListCart().get(0);
                         // The first add-on entry in the source item with the same add-on text as
                         // this row gets its count raised by one.
                         for (int i = 0; i < menuBean.getAddOnListCart().size(); i++) {
-                            CartItemAddOn bean2 = (CartItemAddOn) menuBean.getAddOnListCart().get(i);
+                            CartItemAddOn bean2 = menuBean.getAddOnListCart().get(i);
                             if (bean2.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
                                 int itemCount = bean2.getItemCount();
                                 itemCount++;
@@ -222,7 +222,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         //updating quantity in original list
                         if (bean.getFromDod()==0){
                             System.out.println("changed in original:");
-                            RestaurantMenuBean menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                            RestaurantMenuBean menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             menuBean.setQuantity(quantity);
                         }
                         else if (bean.getFromDod()==1){
@@ -272,7 +272,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         if (bean.getAddOnListCart()!=null) {
                             RestaurantMenuBean menuBean;
                             if (bean.getFromDod()==0)
-                            menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                            menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
                                 menuBean = dodSource(bean);
 
@@ -290,11 +290,11 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                 dodBean.setQuantity(quantity);
                             }
 
-                            CartItemAddOn cartItemAddOn = (CartItemAddOn) bean.getAddOnListCart().get(0);
+                            CartItemAddOn cartItemAddOn = bean.getAddOnListCart().get(0);
                             // Entry 0 is compared with itself, so the loop stops at the first
                             // index. Its count drops to 0 only when it was exactly 1.
                             for (int i = 0; i < bean.getAddOnListCart().size(); i++) {
-                                CartItemAddOn bean2 = (CartItemAddOn) bean.getAddOnListCart().get(i);
+                                CartItemAddOn bean2 = bean.getAddOnListCart().get(i);
                                 if (bean2.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
                                     if (bean2.getItemCount() == 1) {
                                         bean2.setItemCount(quantity);
@@ -310,7 +310,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         else {
                             RestaurantMenuBean menuBean;
                             if (bean.getFromDod()==0)
-                                menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                                menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
                                 menuBean = dodSource(bean);
                             menuBean.setQuantity(quantity);
@@ -337,18 +337,18 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                             RestaurantMenuBean menuBean;
                             if (bean.getFromDod()==0)
-                             menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                             menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                             else
                                 menuBean = dodSource(bean);
                             int quan=menuBean.getQuantity();
                             quan=quan-1;
                             menuBean.setQuantity(quan);
 
-                            CartItemAddOn bean1= (CartItemAddOn) bean.getAddOnListCart().get(0);
+                            CartItemAddOn bean1= bean.getAddOnListCart().get(0);
                             // The matching add-on entry is removed from the source item when its
                             // count is 1. Otherwise its count becomes the new row quantity.
                             for (int i = 0; i < menuBean.getAddOnListCart().size(); i++) {
-                                CartItemAddOn bean2 = (CartItemAddOn) menuBean.getAddOnListCart().get(i);
+                                CartItemAddOn bean2 = menuBean.getAddOnListCart().get(i);
                                 if (bean2.getAddOnList().equals(bean1.getAddOnList())) {
                                     if (bean2.getItemCount() == 1){
                                         menuBean.getAddOnListCart().remove(i);
@@ -401,7 +401,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             HomeActivity.removeOrder(bean2);
 
                             if (bean.getFromDod()==0){
-                                RestaurantMenuBean menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                                RestaurantMenuBean menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                                 menuBean.setQuantity(quantity);
                             }
                             else if (bean.getFromDod()==1){
@@ -435,16 +435,16 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                     try {
                         RestaurantMenuBean menuBean;
                         if (bean.getFromDod()==0)
-                            menuBean = (RestaurantMenuBean) HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
+                            menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
                         else
                             menuBean = dodSource(bean);
 
                         //if bean has addOns
                         if (bean.getAddOnListCart()!=null) {
                             System.out.println("check 1:");
-                            CartItemAddOn bean5 = (CartItemAddOn) bean.getAddOnListCart().get(0);
+                            CartItemAddOn bean5 = bean.getAddOnListCart().get(0);
                             for (int i = 0; i < menuBean.getAddOnListCart().size(); i++) {
-                                CartItemAddOn bean2 = (CartItemAddOn) menuBean.getAddOnListCart().get(i);
+                                CartItemAddOn bean2 = menuBean.getAddOnListCart().get(i);
                                 System.out.println("check 2:" + bean2.getAddOnList() + "--" + bean5.getAddOnList());
                                 if (bean2.getAddOnList().equals(bean5.getAddOnList())) {
                                     System.out.println("Removed:");

@@ -110,7 +110,7 @@ public class RemoveAddOnAdapter extends RecyclerView.Adapter<RemoveAddOnAdapter.
                     for(int i=0;i<bean.getAddOnListCart().size();i++)
                     {
 
-                        CartItemAddOn cartItemAddOnBean= (CartItemAddOn) bean.getAddOnListCart().get(i);
+                        CartItemAddOn cartItemAddOnBean= bean.getAddOnListCart().get(i);
                         if(cartItemAddOnBean.getAddOnList().equals(currentData.getAddOnList()))
                         {
                             if (cartItemAddOnBean.getItemCount() == 1)

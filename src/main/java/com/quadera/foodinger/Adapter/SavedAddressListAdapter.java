@@ -76,7 +76,7 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
     {
         try
         {
-            final SavedAddressBean currentData = (SavedAddressBean) mMenuArrayList.get(position);
+            final SavedAddressBean currentData = mMenuArrayList.get(position);
             holder.mName.setText(""+currentData.getName());
             holder.mPhone.setText(""+currentData.getPhone());
             holder.mAddress.setText(""+currentData.getAddress());

@@ -733,7 +733,7 @@ public class ItemsDetailFragment extends Fragment {
                             addOnSelectedList = bean.getAddOnListCart();
                             boolean isSame = false;
                             for (int j = 0; j < bean.getAddOnListCart().size(); j++) {
-                                CartItemAddOn itemAddBean = (CartItemAddOn) bean.getAddOnListCart().get(j);
+                                CartItemAddOn itemAddBean = bean.getAddOnListCart().get(j);
                                 System.out.println("get add On equals:" + itemAddBean.getAddOnList() + "--" + result);
                                 // Cart lines are matched by the joined name string, so a repeat of
                                 // the same names in the same group order merges into the existing
@@ -900,16 +900,16 @@ public class ItemsDetailFragment extends Fragment {
         try {
             // A first entry whose comment reads "no comments" means there is nothing to show, so
             // the list stays empty. An empty list makes get(0) throw, and the catch swallows it.
-            if (!((PojoMenuNew.Comments) comments.getComments().get(0)).getComment().equalsIgnoreCase("no comments")) {
+            if (!comments.getComments().get(0).getComment().equalsIgnoreCase("no comments")) {
                 allComments = new ArrayList<>();
                 // Walks the list backwards, so the last received comment is shown first: [c1, c2,
                 // c3] displays c3, c2, c1.
                 for (int i = comments.getComments().size() - 1; i >= 0; i--) {
                     CommentBean commentBean = new CommentBean();
-                    commentBean.setCommentName(((PojoMenuNew.Comments) comments.getComments().get(i)).getName());
-                    commentBean.setComment(((PojoMenuNew.Comments) comments.getComments().get(i)).getComment());
-                    commentBean.setCommentPic(((PojoMenuNew.Comments) comments.getComments().get(i)).getDp());
-                    commentBean.setCommentDate(((PojoMenuNew.Comments) comments.getComments().get(i)).getDate());
+                    commentBean.setCommentName(comments.getComments().get(i).getName());
+                    commentBean.setComment(comments.getComments().get(i).getComment());
+                    commentBean.setCommentPic(comments.getComments().get(i).getDp());
+                    commentBean.setCommentDate(comments.getComments().get(i).getDate());
                     allComments.add(commentBean);
                 }
                 // The built list is stored on bean and then read back from it for the adapter.
