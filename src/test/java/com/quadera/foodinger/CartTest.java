@@ -41,7 +41,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** Issue 7: the cart, from the menu's lines to the order, the poll and reorder, against the backend. */
+/** The cart, from the menu's lines to the order, the poll and reorder, against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     static final String PASSWORD = "secret12";
@@ -107,11 +107,11 @@ public class CartTest {
     static void addPlain(RestaurantMenuBean bean) {
         int quantity = bean.getQuantity() + 1;
         HomeActivity.total += Float.parseFloat(bean.getPrice());
-        RestaurantMenuBean bean1 = copy(bean);
-        bean1.setQuantity(quantity);
-        bean1.setAddOnListCart(null);
-        bean1.setAddOnList(null);
-        HomeActivity.myOrder(bean1);
+        RestaurantMenuBean beanCopy = copy(bean);
+        beanCopy.setQuantity(quantity);
+        beanCopy.setAddOnListCart(null);
+        beanCopy.setAddOnList(null);
+        HomeActivity.myOrder(beanCopy);
         bean.setQuantity(quantity);
     }
 
@@ -132,24 +132,24 @@ public class CartTest {
         }
         addOn.setItemPrice(price);
         HomeActivity.total += Float.parseFloat(bean.getPrice()) + price;
-        RestaurantMenuBean bean1 = copy(bean);
-        bean1.setQuantity(bean.getQuantity() + 1);
-        bean1.setAddOnListCart(list);
-        HomeActivity.myOrder(bean1);
+        RestaurantMenuBean beanCopy = copy(bean);
+        beanCopy.setQuantity(bean.getQuantity() + 1);
+        beanCopy.setAddOnListCart(list);
+        HomeActivity.myOrder(beanCopy);
         bean.setAddOnListCart(list);
         bean.setQuantity(bean.getQuantity() + 1);
     }
 
     static RestaurantMenuBean copy(RestaurantMenuBean bean) {
-        RestaurantMenuBean bean1 = new RestaurantMenuBean();
-        bean1.setId(bean.getId());
-        bean1.setPrice(bean.getPrice());
-        bean1.setName(bean.getName());
-        bean1.setFromDod(bean.getFromDod());
-        bean1.setCategoryNumber(bean.getCategoryNumber());
-        bean1.setMenuNumber(bean.getMenuNumber());
-        bean1.setItemNumber(bean.getItemNumber());
-        return bean1;
+        RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+        beanCopy.setId(bean.getId());
+        beanCopy.setPrice(bean.getPrice());
+        beanCopy.setName(bean.getName());
+        beanCopy.setFromDod(bean.getFromDod());
+        beanCopy.setCategoryNumber(bean.getCategoryNumber());
+        beanCopy.setMenuNumber(bean.getMenuNumber());
+        beanCopy.setItemNumber(bean.getItemNumber());
+        return beanCopy;
     }
 
     /** Two Paneer Tikka (220) and a Veg Biryani (210) with Boondi Raita (30) and Mirchi Salan (25). */
@@ -237,7 +237,7 @@ public class CartTest {
         MainLooper.idleUntil(() -> cart.findViewById(R.id.orderPlaced).getVisibility() == View.VISIBLE);
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void menuOpensCartWithLinesAndTotals() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5, job 4: the drawer's rows, for a guest and for a logged-in user, and its language dialog. */
+/** The drawer's rows, for a guest and for a logged-in user, and its language dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     static final String PKG = "com.quadera.foodinger";

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -72,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 
-/** Issue 5's jobs: the start, the home screen and its dialogs, the deep links, RetrofitClient (the drawer: DrawerTest). */
+/** The start, the home screen and its dialogs, the deep links, RetrofitClient (the drawer: DrawerTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String SHOP = "https://shop.example";
@@ -182,7 +183,7 @@ public class HomeTest {
         }
     }
 
-    // ---- the jobs
+    // ---- the tests
 
     @Test
     public void startShowsCarouselMostLovedAndCustomCategories() throws Exception {
@@ -412,7 +413,7 @@ public class HomeTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, fine[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(fine);
-        home.onRequestPermissionsResult(code, fine, new int[] {-1});
+        home.onRequestPermissionsResult(code, fine, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("We require location permission"));
 
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -420,7 +421,7 @@ public class HomeTest {
         here.setLongitude(77.21);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
-        home.onRequestPermissionsResult(code, fine, new int[] {0});
+        home.onRequestPermissionsResult(code, fine, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(28.61, HomeActivity.latitude, 1e-9);
         assertEquals(77.21, HomeActivity.longitude, 1e-9);
     }

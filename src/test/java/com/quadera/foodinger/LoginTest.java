@@ -46,7 +46,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** Issue 8: login, OTP login, forgot password, Facebook and Google sign-in, against the backend. Sign-up: SignUpTest. */
+/** Login, OTP login, forgot password, Facebook and Google sign-in, against the backend. Sign-up: SignUpTest. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -158,7 +158,7 @@ public class LoginTest {
         assertEquals(HomeActivity.userId, prefs().getString(Constants.UserID, null));
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void passwordLogin() throws Exception {

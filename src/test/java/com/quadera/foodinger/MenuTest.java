@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6's jobs: the menu and its filter, ordering with and without add-ons, love, reactions, comments, dish details, the cart and the bottom bar. */
+/** The menu and its filter, ordering with and without add-ons, love, reactions, comments, dish details, the cart and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11: the policies, TGFF, blog and contact screens the drawer opens (DrawerTest checks which row opens which).
+ * The policies, TGFF, blog and contact screens the drawer opens (DrawerTest checks which row opens which).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoliciesTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the profile screen against the backend. */
+/** The profile screen against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: sign-up with the e-mail form, against the backend. */
+/** Sign-up with the e-mail form, against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: try a sample, subscribe (cash and Paytm), the subscriber's page, remarks and stats. */
+/** Try a sample, subscribe (cash and Paytm), the subscriber's page, remarks and stats. */
 @RunWith(RobolectricTestRunner.class)
 public class TiffinTest {
     static final String TIFFIN = "https://service.example/json/tiffin/";
