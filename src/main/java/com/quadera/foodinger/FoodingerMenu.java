@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -246,7 +245,6 @@ public class FoodingerMenu extends AppCompatActivity{
                 }
                 @Override
                 public void onPageSelected(final  int position) {
-                    new GridLayoutManager(HomeActivity.mContext,3,1,false);
                     Handler handler = new Handler();
                     // The selected page index is published to MenuListAdapter through a static
                     // field before any page work runs.

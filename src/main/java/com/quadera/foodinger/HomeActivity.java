@@ -244,13 +244,9 @@ public class HomeActivity extends AppCompatActivity {
             mTracker = application.getDefaultTracker();
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int width = displaymetrics.heightPixels;
             screenWidth = displaymetrics.widthPixels;
             Uri data = getIntent().getData();
             if (data != null) {
-                String s = data.getScheme();
-                String h = data.getHost();
-
                 urltextboxname = data.getQueryParameter("utm_medium");
                 utmPageName = data.getQueryParameter("utm_page_name");
                 utmPageType = data.getQueryParameter("utm_page_type");
@@ -383,8 +379,6 @@ public class HomeActivity extends AppCompatActivity {
                                 }
                                 if (!jsonInner.isNull("in_app")) {
                                     MainActivity.inApp = Integer.parseInt(jsonInner.getString("in_app"));
-                                }
-                                if (!jsonInner.isNull("in_app_image")) {
                                 }
                                 if(!jsonInner.isNull("show_notice")){
                                     showNotice = Integer.parseInt(jsonInner.getString("show_notice"));
@@ -1468,7 +1462,6 @@ public class HomeActivity extends AppCompatActivity {
                                                 addOnUnique = addOnUnique + pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().get(k).getName();
                                                 addOnIds = addOnIds + pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().get(k).getId();
                                                 addOnPrice = addOnPrice + (Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().get(k).getRate()));
-                                                addOnPrice = Integer.parseInt(String.valueOf(addOnPrice));
                                                 System.out.println("Price add Ons:" + addOnPrice);
                                                 if (orderItems.size() >= 1) {
                                                     boolean addOnChange = false;
@@ -1534,7 +1527,6 @@ public class HomeActivity extends AppCompatActivity {
                                                 addOnUnique = addOnUnique + pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().get(k).getName() + "-";
                                                 addOnIds = addOnIds + pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().get(k).getId() + "-s-";
                                                 addOnPrice = addOnPrice + (Integer.parseInt(pojoOrderHistory.get(i).getItems().get(j).getAdd_ons().get(k).getRate()));
-                                                addOnPrice = Integer.parseInt(String.valueOf(addOnPrice));
                                             }
                                         }
                                     }

@@ -39,7 +39,6 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
     {
         try
         {
-            this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
             notifyDataSetChanged();
             // countGroup is the number of categories: 1 for the first group, plus one for each

@@ -33,7 +33,6 @@ public class CarouselDescAdapter extends RecyclerView.Adapter<CarouselDescAdapte
     {
         try
         {
-            this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
             notifyDataSetChanged();
         }

@@ -47,7 +47,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     {
         try
         {
-            choice = choice;
             this.mMenuArrayList = mArrayList;
             notifyDataSetChanged();
         }catch (Exception e)

@@ -38,7 +38,6 @@ public class CommentsAdapterDetailsPage extends RecyclerView.Adapter<CommentsAda
     {
         try
         {
-            choice = choice;
             // The list is held by reference and every element must be a CommentBean.
             this.mMenuArrayList = mArrayList;
             notifyDataSetChanged();

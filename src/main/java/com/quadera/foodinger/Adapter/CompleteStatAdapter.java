@@ -33,7 +33,6 @@ public class CompleteStatAdapter extends RecyclerView.Adapter<CompleteStatAdapte
     {
         try
         {
-            choice = choice;
             // The list is kept by reference, and its elements must be CompleteStatBean.
             this.mMenuArrayList = mArrayList;
             notifyItemRangeChanged(0, mArrayList.size());

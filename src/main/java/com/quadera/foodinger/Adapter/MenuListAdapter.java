@@ -96,7 +96,6 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 		try {
 			final RestaurantMenuBean bean = mMenuArrayList.get(position);
 
-			holder.mContainer.getWidth();
 			int height = holder.mContainer.getHeight();
 
 			if (bean.getNew_item() == 1) {

@@ -59,7 +59,6 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     public void setItemArrayList(ArrayList<OrderHistoryBean> mMenuArrayList) {
         try {
 
-            this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
             notifyDataSetChanged();
         } catch (Exception e){

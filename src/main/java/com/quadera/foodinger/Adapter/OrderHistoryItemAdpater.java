@@ -51,7 +51,6 @@ public class OrderHistoryItemAdpater extends RecyclerView.Adapter<OrderHistoryIt
     public void setItemArrayList(ArrayList<RestaurantMenuBean> mMenuArrayList) {
         try {
 
-            this.choice = choice;
             this.mMenuArrayList = mMenuArrayList;
 
             notifyItemRangeChanged(0, this.mMenuArrayList.size());

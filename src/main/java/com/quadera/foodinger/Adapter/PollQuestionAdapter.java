@@ -41,7 +41,6 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
 
         try
         {
-            this.choice=choice;
             this.mMenuArrayList = mMenuArrayList;
             notifyDataSetChanged();
         }

@@ -47,7 +47,6 @@ public class RemoveAddOnAdapter extends RecyclerView.Adapter<RemoveAddOnAdapter.
 
         try
         {
-            this.choice=choice;
             this.mMenuArrayList = mMenuArrayList;
             this.bean=bean;
             this.mQuantity=mQuantity;
@@ -120,7 +119,6 @@ public class RemoveAddOnAdapter extends RecyclerView.Adapter<RemoveAddOnAdapter.
                             } else
                             {
                                 price=currentData.getItemPrice();
-                                cartItemAddOnBean.setItemPrice(cartItemAddOnBean.getItemPrice());
                                 cartItemAddOnBean.setItemCount(remQuantity);
 
                                 System.out.println("get add on id:" + cartItemAddOnBean.getAddOnId());

@@ -39,7 +39,6 @@ public class TGFFTandCAdapter extends RecyclerView.Adapter<TGFFTandCAdapter.View
      */
     public void setItemArrayList(ArrayList<TGFFBean> arrayList) {
         try {
-            choice = choice;
             mMenuArrayList = arrayList;
             notifyDataSetChanged();
         } catch (Exception e) {

@@ -35,7 +35,6 @@ public class TandCAdapter extends RecyclerView.Adapter<TandCAdapter.ViewHolder> 
      */
     public void setItemArrayList(ArrayList arrayList) {
         try {
-            choice = choice;
             mMenuArrayList = arrayList;
             notifyDataSetChanged();
         } catch (Exception e) {

@@ -35,7 +35,6 @@ public class TodayMenuAdapter extends RecyclerView.Adapter<TodayMenuAdapter.View
      */
     public void setItemArrayList(ArrayList arrayList) {
         try {
-            choice = choice;
             mMenuArrayList = arrayList;
             notifyDataSetChanged();
         } catch (Exception e) {

@@ -228,7 +228,6 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     LinearLayoutManager verticallayout = (LinearLayoutManager)
                             mMenuList.getLayoutManager();
                     pastVisiblesItems = verticallayout.findFirstVisibleItemPosition();
-                    verticallayout.findLastVisibleItemPosition();
                     // The up and down branches do the same work. A callback with dy == 0 changes
                     // nothing.
                     if (dy > 0) //check for scroll down

@@ -311,8 +311,6 @@ public class SignUpFragment extends Fragment{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int
                     count) {
-                if(s.length()>=10){
-                }
             }
             @Override
             public void afterTextChanged(Editable s) {
