@@ -1554,7 +1554,7 @@ public class HomeActivity extends AppCompatActivity {
     private void requestLocationPermission() {
         try {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION);
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION);
@@ -1906,11 +1906,11 @@ public class HomeActivity extends AppCompatActivity {
             LinearLayout.LayoutParams oldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dpAsPixelsOld);
             switch (loveStatus) {
                 case "love":
-                    mLoveReaction.setAlpha((float) 1.0);
-                    mYumReaction.setAlpha((float) 0.8);
-                    mHappyReaction.setAlpha((float) 0.8);
-                    mSadReaction.setAlpha((float) 0.8);
-                    mAngryReaction.setAlpha((float) 0.8);
+                    mLoveReaction.setAlpha(1.0f);
+                    mYumReaction.setAlpha(0.8f);
+                    mHappyReaction.setAlpha(0.8f);
+                    mSadReaction.setAlpha(0.8f);
+                    mAngryReaction.setAlpha(0.8f);
                     mLoveReaction.setLayoutParams(params1);
                     mYumReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);
@@ -1918,11 +1918,11 @@ public class HomeActivity extends AppCompatActivity {
                     mAngryReaction.setLayoutParams(oldParams);
                     break;
                 case "yum":
-                    mLoveReaction.setAlpha((float) 0.8);
-                    mYumReaction.setAlpha((float) 1.0);
-                    mHappyReaction.setAlpha((float) 0.8);
-                    mSadReaction.setAlpha((float) 0.8);
-                    mAngryReaction.setAlpha((float) 0.8);
+                    mLoveReaction.setAlpha(0.8f);
+                    mYumReaction.setAlpha(1.0f);
+                    mHappyReaction.setAlpha(0.8f);
+                    mSadReaction.setAlpha(0.8f);
+                    mAngryReaction.setAlpha(0.8f);
                     mYumReaction.setLayoutParams(params1);
                     mLoveReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);
@@ -1930,11 +1930,11 @@ public class HomeActivity extends AppCompatActivity {
                     mAngryReaction.setLayoutParams(oldParams);
                     break;
                 case "happy":
-                    mLoveReaction.setAlpha((float) 0.8);
-                    mYumReaction.setAlpha((float) 0.8);
-                    mHappyReaction.setAlpha((float) 1.0);
-                    mSadReaction.setAlpha((float) 0.8);
-                    mAngryReaction.setAlpha((float) 0.8);
+                    mLoveReaction.setAlpha(0.8f);
+                    mYumReaction.setAlpha(0.8f);
+                    mHappyReaction.setAlpha(1.0f);
+                    mSadReaction.setAlpha(0.8f);
+                    mAngryReaction.setAlpha(0.8f);
                     mHappyReaction.setLayoutParams(params1);
                     mYumReaction.setLayoutParams(oldParams);
                     mLoveReaction.setLayoutParams(oldParams);
@@ -1942,11 +1942,11 @@ public class HomeActivity extends AppCompatActivity {
                     mAngryReaction.setLayoutParams(oldParams);
                     break;
                 case "sad":
-                    mLoveReaction.setAlpha((float) 0.8);
-                    mYumReaction.setAlpha((float) 0.8);
-                    mHappyReaction.setAlpha((float) 0.8);
-                    mSadReaction.setAlpha((float) 1.0);
-                    mAngryReaction.setAlpha((float) 0.8);
+                    mLoveReaction.setAlpha(0.8f);
+                    mYumReaction.setAlpha(0.8f);
+                    mHappyReaction.setAlpha(0.8f);
+                    mSadReaction.setAlpha(1.0f);
+                    mAngryReaction.setAlpha(0.8f);
                     mSadReaction.setLayoutParams(params1);
                     mYumReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);

@@ -1121,7 +1121,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 			// The shared-element transition needs API 21. The name "dishImage" must match the
 			// transition name of the target view.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				Intent intent = new Intent(view.getContext(), ItemsDetailsActivity.class);
 

@@ -281,8 +281,7 @@ public class ItemsDetailFragment extends Fragment {
                         emojiText.setText("Wow..!");
                         Toast toast = new Toast(mContext);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
                         // Arguments in order: the new reaction name, its label, the constant 0,
@@ -342,7 +341,7 @@ public class ItemsDetailFragment extends Fragment {
                         emojiText.setText("Yum..!");
                         Toast toast = new Toast(mContext);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
                         HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "yum", bean, mYumText, 0, number, bean.getYum(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
@@ -397,7 +396,7 @@ public class ItemsDetailFragment extends Fragment {
                         emojiText.setText("Happy..!");
                         Toast toast = new Toast(mContext);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
                         HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "happy", bean, mHappyText, 0, number, bean.getHappy(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
@@ -451,7 +450,7 @@ public class ItemsDetailFragment extends Fragment {
                         emojiText.setText("Sad..!");
                         Toast toast = new Toast(mContext);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
                         HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "sad", bean, mSadText, 0, number, bean.getSad(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
@@ -505,7 +504,7 @@ public class ItemsDetailFragment extends Fragment {
                         emojiText.setText("Angry..!");
                         Toast toast = new Toast(mContext);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
                         HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "angry", bean, mAngryText, 0, number, bean.getAngry(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);

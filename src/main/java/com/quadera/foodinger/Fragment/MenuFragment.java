@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,10 +152,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
                             aParams.setMargins(margin, 0, margin, 0);
 
-                            // Unit 2 is TypedValue.COMPLEX_UNIT_SP. A row's first button uses 13
-                            // sp text with 10 dp side padding. The other buttons use 12 sp with 13
-                            // dp.
-                            aTextButton.setTextSize(2, 13);
+                            // A row's first button uses 13 sp text with 10 dp side padding. The
+                            // other buttons use 12 sp with 13 dp.
+                            aTextButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
                             aTextButton.setLayoutParams(aParams);
                             aTextButton.setSingleLine(true);
@@ -192,7 +192,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                             int paddingvalue = (int) (dpValuepadding * d);
                             aParams.setMargins(margin, 0, margin, 0);
 
-                            aTextButton.setTextSize(2, 12);
+                            aTextButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                             aTextButton.setLayoutParams(aParams);
                             aTextButton.setPadding(paddingvalue, margin, paddingvalue, margin);
                             aTextButton.setOnClickListener(MenuFragment.this);

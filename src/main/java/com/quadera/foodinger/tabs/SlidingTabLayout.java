@@ -1,6 +1,7 @@
 package com.quadera.foodinger.tabs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
@@ -88,7 +89,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setSelected(selected);
             tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
             tab.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.white : R.color.menu_tab_text));
-            tab.setBackgroundColor(selected ? ContextCompat.getColor(getContext(), R.color.colorPrimaryDark) : 0);
+            tab.setBackgroundColor(selected ? ContextCompat.getColor(getContext(), R.color.colorPrimaryDark) : Color.TRANSPARENT);
         }
         final View selectedTab = mTabStrip.getChildAt(position);
         if (selectedTab != null) {
