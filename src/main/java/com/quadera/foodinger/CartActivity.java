@@ -76,9 +76,6 @@ public class CartActivity extends AppCompatActivity {
     private ImageView mBack, mCloseCheckout;
     private SavedAddressListAdapter mSavedAddressAdapter;
 
-    public CartActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {

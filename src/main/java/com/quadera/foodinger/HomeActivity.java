@@ -802,8 +802,7 @@ public class HomeActivity extends AppCompatActivity {
                     .setClient(new Ok3Client(client))
                     .build();
             MenuInterface menuInterface = restAdapter.create(MenuInterface.class);
-            String temp = "Restaurant Menu";
-            menuInterface.getMenu("menu", temp, viewerId, userId, new Callback<PojoMenuNew>() {
+            menuInterface.getMenu("menu", "Restaurant Menu", viewerId, userId, new Callback<PojoMenuNew>() {
                 @Override
                 public void success(PojoMenuNew pojos, Response response) {
                     progressDialog1.cancel();
@@ -1470,10 +1469,9 @@ public class HomeActivity extends AppCompatActivity {
                                                         if (bean.getAddOnListCart().size() != 0) {
                                                             CartItemAddOn addOnBean = bean.getAddOnListCart().get(0);
                                                             if (addOnUnique.equals(addOnBean.getAddOnList()) && bean.getName().equals(pojoOrderHistory.get(i).getItems().get(j).getName())) {
-                                                                int price = addOnPrice;
                                                                 int count = (addOnBean.getItemCount()) + 1;
                                                                 addOnBean.setItemCount(count);
-                                                                addOnBean.setItemPrice(price);
+                                                                addOnBean.setItemPrice(addOnPrice);
                                                                 bean.setQuantity(count);
                                                                 addOnChange = true;
                                                             }

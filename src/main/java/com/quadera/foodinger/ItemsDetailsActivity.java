@@ -74,11 +74,8 @@ public class ItemsDetailsActivity extends AppCompatActivity {
             try{
                 RestaurantMenuBean finalItem = new RestaurantMenuBean();
                 if(mItemsList.size() != 0) {
-                    int i = 0;
-                    if (i < mItemsList.size()) {
-                        finalItem = (RestaurantMenuBean) mItemsList.get(position);
-                        frag = ItemsDetailFragment.getInstance(finalItem, i);
-                    }
+                    finalItem = (RestaurantMenuBean) mItemsList.get(position);
+                    frag = ItemsDetailFragment.getInstance(finalItem, 0);
                 }
             }catch (Exception e){
                 e.printStackTrace();

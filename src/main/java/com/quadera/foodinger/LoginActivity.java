@@ -178,17 +178,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_request_phone_no);
-            EditText mPhoneNumber = (EditText) dialog.findViewById(R.id.phoneNumberVerify);
+            final EditText mPhoneNumber = (EditText) dialog.findViewById(R.id.phoneNumberVerify);
             Button mContinue = (Button) dialog.findViewById(R.id.continue_phone);
             dialog.show();
-            final EditText finalMPhoneNumber = mPhoneNumber;
             mContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (finalMPhoneNumber.getText().toString().length() != 10) {
+                    if (mPhoneNumber.getText().toString().length() != 10) {
                         Toast.makeText(LoginActivity.this, "Plese enter correct phone Number", Toast.LENGTH_LONG).show();
                     } else {
-                        checkPhoneNumber(finalMPhoneNumber.getText().toString(), 4);
+                        checkPhoneNumber(mPhoneNumber.getText().toString(), 4);
                     }
                 }
             });
@@ -285,8 +284,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     private void setViewPager() {
         try {
-            FragmentManager fm1 = getSupportFragmentManager();
-            mViewpager.setAdapter(new MyAdapter(fm1));
+            mViewpager.setAdapter(new MyAdapter(getSupportFragmentManager()));
             fragment = new LoginFragment();
         }catch (Exception e){
             e.printStackTrace();
@@ -339,7 +337,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     public static void logIn(){
         try {
-            String username = LoginFragment.mUserName.getText().toString().trim();
+            final String username = LoginFragment.mUserName.getText().toString().trim();
             String password = LoginFragment.mPassword.getText().toString().trim();
             boolean error = false;
             if (username.length() != 10) {
@@ -362,7 +360,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 // The request carries the password, so its body is not logged.
                 RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ENDPOINT).setLogLevel(RestAdapter.LogLevel.NONE).build();
                 LoginInterface loginInterface = restAdapter.create(LoginInterface.class);
-                final String finalUsername = username;
                 loginInterface.sendCredentials(username, password, new Callback<PojoLogin>() {
                     @Override
                     public void success(PojoLogin loginResponse, Response response) {
@@ -374,11 +371,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             Toast.makeText(mContext, "Logged In successfully..!!", Toast.LENGTH_SHORT).show();
                             progressDialog.cancel();
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                            HomeActivity.editor.putString(Constants.usernameInEditor, finalUsername);
+                            HomeActivity.editor.putString(Constants.usernameInEditor, username);
                             // Only the key's presence marks the login: the password itself is not kept.
                             HomeActivity.editor.putString(Constants.passwordInEditor, "");
                             HomeActivity.editor.commit();
-                            System.out.println("editor commit:" + HomeActivity.sharedpreferences.getString(Constants.usernameInEditor, "") + "--" + finalUsername);
+                            System.out.println("editor commit:" + HomeActivity.sharedpreferences.getString(Constants.usernameInEditor, "") + "--" + username);
                             HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                             HomeActivity.editor.putString("userId", loginResponse.get_u_id().toString());
                             HomeActivity.editor.commit();
@@ -557,7 +554,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             String name = SignUpFragment.mNameSignUp.getText().toString().trim();
             String password = SignUpFragment.mPasswordSignUp.getText().toString().trim();
             String email = SignUpFragment.mMailSignUp.getText().toString().trim();
-            String phone = SignUpFragment.mPhoneSignUp.getText().toString().trim();
+            final String phone = SignUpFragment.mPhoneSignUp.getText().toString().trim();
             String dob = SignUpFragment.mDobSignUp.getText().toString().trim();
             System.out.println("Sign up");
             String veg_NonVeg = "";
@@ -607,7 +604,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 // The request carries the password, so its body is not logged.
                 RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ENDPOINT).setLogLevel(RestAdapter.LogLevel.NONE).build();
                 SignUpInterface signUpInterface = restAdapter.create(SignUpInterface.class);
-                final String finalencode = phone;
                 signUpInterface.sendRegistration(HomeActivity.viewerId, name, phone, password, dob, veg_NonVeg, email, "", "", "", new Callback<PojoRegister>() {
                     @Override
                     public void success(PojoRegister pojoRegister, Response response) {
@@ -625,10 +621,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 ShowLogin();
 
                                 HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                                HomeActivity.editor.putString(Constants.usernameInEditor, finalencode);
+                                HomeActivity.editor.putString(Constants.usernameInEditor, phone);
                                 HomeActivity.editor.putString(Constants.passwordInEditor, "");
                                 HomeActivity.editor.commit();
-                                System.out.println("editor commit:" + HomeActivity.sharedpreferences.getString(Constants.usernameInEditor, "") + "--" + finalencode);
+                                System.out.println("editor commit:" + HomeActivity.sharedpreferences.getString(Constants.usernameInEditor, "") + "--" + phone);
                                 HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                                 HomeActivity.editor.putString("userId", pojoRegister.get_u_id().toString());
                                 HomeActivity.editor.commit();
@@ -904,7 +900,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     }
 
-    public static void checkPhoneNumber(CharSequence phoneNo, final int callFrom) {
+    public static void checkPhoneNumber(final CharSequence phoneNo, final int callFrom) {
         try {
             final ProgressDialog progressDialog = new ProgressDialog(mContext);
             progressDialog.setMessage("Please Wait...");
@@ -913,7 +909,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             progressDialog.show();
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ENDPOINT).setLogLevel(RestAdapter.LogLevel.FULL).build();
             CheckPhoneInterface checkPhoneInterface = restAdapter.create(CheckPhoneInterface.class);
-            final CharSequence finalPhoneNo = phoneNo;
             checkPhoneInterface.checkPhoneNumber(phoneNo.toString(), new Callback<String>() {
                 @Override
                 public void success(String result, Response response) {
@@ -923,11 +918,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         if (callFrom == 5) {
                             signUp();
                         } else if (callFrom == 4) {
-                            gsPhone = String.valueOf(finalPhoneNo);
+                            gsPhone = String.valueOf(phoneNo);
                             sendGoogleSignInData();
                         }
                     } else {
-                        gsPhone = (String) finalPhoneNo;
+                        gsPhone = (String) phoneNo;
                         // Google sign-in continues with its own flow once the OTP is confirmed.
                         createOtpDialog(result.toString(), callFrom == 4 ? 4 : 1);
                     }

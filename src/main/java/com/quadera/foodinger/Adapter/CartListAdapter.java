@@ -459,7 +459,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         // Three units shown at 180 deduct 540 from the total.
                         float price = Float.parseFloat(holder.mItemprice.getText().toString().replace(replaceText, ""));
                         float totalDeduct = quantity * price;
-                        HomeActivity.total = HomeActivity.total - Float.parseFloat(String.valueOf(totalDeduct));
+                        HomeActivity.total = HomeActivity.total - totalDeduct;
                         bean.setQuantity(0);
 
                         System.out.println("check update:"+bean.getCategoryNumber()+"--"+bean.getItemNumber());

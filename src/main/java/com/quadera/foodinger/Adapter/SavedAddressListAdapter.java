@@ -109,8 +109,7 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
                     // Uses the address this row shows, as delete does. The select and edit
                     // buttons instead ask getAdapterPosition when clicked.
                     CartActivity obj = new CartActivity();
-                    SavedAddressBean savedAddressBean=currentData;
-                    obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),1);
+                    obj.setSavedAddress(currentData.getName(),currentData.getPhone(),currentData.getAddress(),currentData.getLandmark(),currentData.getArea(),1);
                     }
                 }
             });
@@ -168,7 +167,7 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
 
                 int pos=getAdapterPosition();
                 CartActivity obj = new CartActivity();
-                SavedAddressBean savedAddressBean=(mMenuArrayList.get(pos));
+                SavedAddressBean savedAddressBean=mMenuArrayList.get(pos);
                 obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),1);
                 }
             });
@@ -182,7 +181,7 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
                     CartActivity.saveAddressUser =1;
                     int pos=getAdapterPosition();
                     CartActivity obj = new CartActivity();
-                    SavedAddressBean savedAddressBean=(mMenuArrayList.get(pos));
+                    SavedAddressBean savedAddressBean=mMenuArrayList.get(pos);
                     obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),0);
                 }
             });

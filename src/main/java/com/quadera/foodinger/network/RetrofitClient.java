@@ -17,8 +17,7 @@ public class RetrofitClient {
             // Built once and then reused; while offline it stays null, so later calls retry the
             // build.
             if (restAdapter == null) {
-                Boolean boolInternet = CheckInternetConnection.isNetworkAvailable(Constants.mContext);
-                if (boolInternet) {
+                if (CheckInternetConnection.isNetworkAvailable(Constants.mContext)) {
                     restAdapter = new RestAdapter.Builder()
                             .setEndpoint(Constants.ENDPOINT)
                             .setLogLevel(RestAdapter.LogLevel.FULL)
