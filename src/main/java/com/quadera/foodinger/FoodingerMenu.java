@@ -361,22 +361,22 @@ public class FoodingerMenu extends AppCompatActivity{
                     // next to each other. For example, enabled "Cheese" (id 4, group A) and "Coke"
                     // (id 9, group B) give name "Cheese-Coke" and id "4-s-9".
                     for(i=0;i<addOnList.size();i++){
-                        AddOnBean bean=(AddOnBean) addOnList.get(i);
-                        if(bean.getEnabled()==true){
+                        AddOnBean addOn=(AddOnBean) addOnList.get(i);
+                        if(addOn.getEnabled()==true){
                             somethingAdded+=1;
-                            addOnId+=bean.getId();
-                            addOnName+=bean.getName();
+                            addOnId+=addOn.getId();
+                            addOnName+=addOn.getName();
                             // The rate must be integer text, since it goes through
                             // Integer.parseInt. The sum is the add-on price for one unit, e.g.
                             // rates "30" and "20" give 50.
-                            price+=Integer.parseInt(bean.getRate());
+                            price+=Integer.parseInt(addOn.getRate());
                             // The selection flag is cleared as soon as it is read, so after Select
                             // the list holds no selections whichever branch runs next.
-                            bean.setEnabled(false);
+                            addOn.setEnabled(false);
                         }
                         if(i!=addOnList.size()-1) {
-                            AddOnBean bean1 = (AddOnBean) addOnList.get(i+1);
-                            if (!bean.getCateg().equals(bean1.getCateg())) {
+                            AddOnBean nextAddOn = (AddOnBean) addOnList.get(i+1);
+                            if (!addOn.getCateg().equals(nextAddOn.getCateg())) {
                                 addOnName += "-";
                                 addOnId += "-s-";
                             }
@@ -447,18 +447,18 @@ public class FoodingerMenu extends AppCompatActivity{
                             // A separate bean is built for the order list. Both this copy and the
                             // original bean get the same addOnSelectedList instance at 395 and
                             // 397.
-                            RestaurantMenuBean bean1=new RestaurantMenuBean();
-                            bean1.setId(bean.getId());
-                            bean1.setQuantity(count);
-                            bean1.setPrice(bean.getPrice()+"");
-                            bean1.setName(bean.getName());
-                            bean1.setCategoryNumber(bean.getCategoryNumber());
-                            bean1.setMenuNumber(bean.getMenuNumber());
-                            bean1.setItemNumber(bean.getItemNumber());
-                            bean1.setFromDod(bean.getFromDod());
+                            RestaurantMenuBean beanCopy=new RestaurantMenuBean();
+                            beanCopy.setId(bean.getId());
+                            beanCopy.setQuantity(count);
+                            beanCopy.setPrice(bean.getPrice()+"");
+                            beanCopy.setName(bean.getName());
+                            beanCopy.setCategoryNumber(bean.getCategoryNumber());
+                            beanCopy.setMenuNumber(bean.getMenuNumber());
+                            beanCopy.setItemNumber(bean.getItemNumber());
+                            beanCopy.setFromDod(bean.getFromDod());
                             System.out.println("size hai addOn:"+addOnSelectedList.size());
-                            bean1.setAddOnListCart(addOnSelectedList);
-                            HomeActivity.myOrder(bean1);
+                            beanCopy.setAddOnListCart(addOnSelectedList);
+                            HomeActivity.myOrder(beanCopy);
                             bean.setAddOnListCart(addOnSelectedList);
                             bean.setQuantity(count);
                             dialog.dismiss();
@@ -485,7 +485,7 @@ public class FoodingerMenu extends AppCompatActivity{
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                      KeyEvent event) {
                     if ((keyCode == KeyEvent.KEYCODE_BACK)
                             && (event.getAction() == KeyEvent.ACTION_DOWN)) {
@@ -564,7 +564,7 @@ public class FoodingerMenu extends AppCompatActivity{
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                      KeyEvent event) {
                     if ((keyCode == KeyEvent.KEYCODE_BACK)
                             && (event.getAction() == KeyEvent.ACTION_DOWN)) {

@@ -149,28 +149,28 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         // The first add-on entry in the source item with the same add-on text as
                         // this row gets its count raised by one.
                         for (int i = 0; i < menuBean.getAddOnListCart().size(); i++) {
-                            CartItemAddOn bean2 = menuBean.getAddOnListCart().get(i);
-                            if (bean2.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
-                                int itemCount = bean2.getItemCount();
+                            CartItemAddOn menuAddOn = menuBean.getAddOnListCart().get(i);
+                            if (menuAddOn.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
+                                int itemCount = menuAddOn.getItemCount();
                                 itemCount++;
-                                int itemUnitPrice = bean2.getItemPrice() / itemCount;
-                                bean2.setItemCount(itemCount);
+                                int itemUnitPrice = menuAddOn.getItemPrice() / itemCount;
+                                menuAddOn.setItemCount(itemCount);
                                 break;
                             }
                         }
 
                         //updating myOrder content with latest quantity
-                        RestaurantMenuBean bean1 = new RestaurantMenuBean();
-                        bean1.setId(bean.getId());
-                        bean1.setQuantity(quantity);
-                        bean1.setPrice(String.valueOf(bean.getPrice()));
-                        bean1.setName(bean.getName());
-                        bean1.setCategoryNumber(bean.getCategoryNumber());
-                        bean1.setMenuNumber(bean.getMenuNumber());
-                        bean1.setItemNumber(bean.getItemNumber());
-                        bean1.setAddOnList(bean.getAddOnList());
-                        bean1.setAddOnListCart(bean.getAddOnListCart());
-                        HomeActivity.myOrder(bean1);
+                        RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+                        beanCopy.setId(bean.getId());
+                        beanCopy.setQuantity(quantity);
+                        beanCopy.setPrice(String.valueOf(bean.getPrice()));
+                        beanCopy.setName(bean.getName());
+                        beanCopy.setCategoryNumber(bean.getCategoryNumber());
+                        beanCopy.setMenuNumber(bean.getMenuNumber());
+                        beanCopy.setItemNumber(bean.getItemNumber());
+                        beanCopy.setAddOnList(bean.getAddOnList());
+                        beanCopy.setAddOnListCart(bean.getAddOnListCart());
+                        HomeActivity.myOrder(beanCopy);
 
                         String replaceText = context.getResources().getString(R.string.Rs) + " ";
                         // The total grows by the displayed row price after removing the currency
@@ -197,25 +197,25 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         CartActivity.setTotal();
 
                         //updating myOrder item with latest quantity
-                        RestaurantMenuBean bean1 = new RestaurantMenuBean();
-                        bean1.setId(bean.getId());
-                        bean1.setQuantity(quantity);
-                        bean1.setPrice(String.valueOf(bean.getPrice()));
-                        bean1.setName(bean.getName());
+                        RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+                        beanCopy.setId(bean.getId());
+                        beanCopy.setQuantity(quantity);
+                        beanCopy.setPrice(String.valueOf(bean.getPrice()));
+                        beanCopy.setName(bean.getName());
                         // Which index fields are copied depends on fromDod. A value of 0 copies
                         // menu, category and item numbers, 2 copies only the item number, and 1
                         // copies none.
                         if (bean.getFromDod()==0){
-                            bean1.setCategoryNumber(bean.getCategoryNumber());
-                            bean1.setMenuNumber(bean.getMenuNumber());
-                            bean1.setItemNumber(bean.getItemNumber());
+                            beanCopy.setCategoryNumber(bean.getCategoryNumber());
+                            beanCopy.setMenuNumber(bean.getMenuNumber());
+                            beanCopy.setItemNumber(bean.getItemNumber());
                         }
                         else if (bean.getFromDod()==2) {
-                            bean1.setItemNumber(bean.getItemNumber());
+                            beanCopy.setItemNumber(bean.getItemNumber());
                         }
-                        bean1.setAddOnList(null);
-                        bean1.setAddOnListCart(null);
-                        HomeActivity.myOrder(bean1);
+                        beanCopy.setAddOnList(null);
+                        beanCopy.setAddOnListCart(null);
+                        HomeActivity.myOrder(beanCopy);
 
                         System.out.println("get from dod:"+bean.getFromDod());
 
@@ -294,10 +294,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             // Entry 0 is compared with itself, so the loop stops at the first
                             // index. Its count drops to 0 only when it was exactly 1.
                             for (int i = 0; i < bean.getAddOnListCart().size(); i++) {
-                                CartItemAddOn bean2 = bean.getAddOnListCart().get(i);
-                                if (bean2.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
-                                    if (bean2.getItemCount() == 1) {
-                                        bean2.setItemCount(quantity);
+                                CartItemAddOn addOn = bean.getAddOnListCart().get(i);
+                                if (addOn.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
+                                    if (addOn.getItemCount() == 1) {
+                                        addOn.setItemCount(quantity);
                                     }
                                     break;
                                 }
@@ -344,61 +344,61 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                             quan=quan-1;
                             menuBean.setQuantity(quan);
 
-                            CartItemAddOn bean1= bean.getAddOnListCart().get(0);
+                            CartItemAddOn cartItemAddOn= bean.getAddOnListCart().get(0);
                             // The matching add-on entry is removed from the source item when its
                             // count is 1. Otherwise its count becomes the new row quantity.
                             for (int i = 0; i < menuBean.getAddOnListCart().size(); i++) {
-                                CartItemAddOn bean2 = menuBean.getAddOnListCart().get(i);
-                                if (bean2.getAddOnList().equals(bean1.getAddOnList())) {
-                                    if (bean2.getItemCount() == 1){
+                                CartItemAddOn menuAddOn = menuBean.getAddOnListCart().get(i);
+                                if (menuAddOn.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
+                                    if (menuAddOn.getItemCount() == 1){
                                         menuBean.getAddOnListCart().remove(i);
                                     }
                                     else {
-                                        bean2.setItemCount(quantity);
+                                        menuAddOn.setItemCount(quantity);
                                     }
                                     break;
                                 }
                             }
 
-                            RestaurantMenuBean bean2=new RestaurantMenuBean();
-                            bean2.setId(bean.getId());
-                            bean2.setQuantity(quantity);
-                            bean2.setPrice(String.valueOf(bean.getPrice()));
-                            bean2.setName(bean.getName());
-                            bean2.setCategoryNumber(bean.getCategoryNumber());
-                            bean2.setMenuNumber(bean.getMenuNumber());
-                            bean2.setItemNumber(bean.getItemNumber());
-                            bean2.setAddOnList(bean.getAddOnList());
-                            bean2.setFromDod(bean.getFromDod());
-                            bean2.setAddOnListCart(bean.getAddOnListCart());
+                            RestaurantMenuBean beanCopy=new RestaurantMenuBean();
+                            beanCopy.setId(bean.getId());
+                            beanCopy.setQuantity(quantity);
+                            beanCopy.setPrice(String.valueOf(bean.getPrice()));
+                            beanCopy.setName(bean.getName());
+                            beanCopy.setCategoryNumber(bean.getCategoryNumber());
+                            beanCopy.setMenuNumber(bean.getMenuNumber());
+                            beanCopy.setItemNumber(bean.getItemNumber());
+                            beanCopy.setAddOnList(bean.getAddOnList());
+                            beanCopy.setFromDod(bean.getFromDod());
+                            beanCopy.setAddOnListCart(bean.getAddOnListCart());
                             // The order is updated with the lowered quantity and the same fromDod,
                             // so the order entry can be matched.
-                            HomeActivity.removeOrder(bean2);
+                            HomeActivity.removeOrder(beanCopy);
                         }
                         else {
                             //no add-ons,simply subtracting the price of one unit from the total
                             HomeActivity.total = HomeActivity.total - Float.parseFloat(bean.getPrice());
                             CartActivity.setTotal();
 
-                            RestaurantMenuBean bean2=new RestaurantMenuBean();
-                            bean2.setId(bean.getId());
-                            bean2.setQuantity(quantity);
-                            bean2.setPrice(String.valueOf(bean.getPrice()));
-                            bean2.setName(bean.getName());
+                            RestaurantMenuBean beanCopy=new RestaurantMenuBean();
+                            beanCopy.setId(bean.getId());
+                            beanCopy.setQuantity(quantity);
+                            beanCopy.setPrice(String.valueOf(bean.getPrice()));
+                            beanCopy.setName(bean.getName());
                             // Here fromDod 1 keeps only the item number, while fromDod 2 copies no
                             // index fields.
                             if (bean.getFromDod()==0){
-                                bean2.setCategoryNumber(bean.getCategoryNumber());
-                                bean2.setMenuNumber(bean.getMenuNumber());
-                                bean2.setItemNumber(bean.getItemNumber());
+                                beanCopy.setCategoryNumber(bean.getCategoryNumber());
+                                beanCopy.setMenuNumber(bean.getMenuNumber());
+                                beanCopy.setItemNumber(bean.getItemNumber());
                             }
                             else if (bean.getFromDod()==1) {
-                                bean2.setItemNumber(bean.getItemNumber());
+                                beanCopy.setItemNumber(bean.getItemNumber());
                             }
-                            bean2.setAddOnList(null);
-                            bean2.setAddOnListCart(null);
-                            bean2.setFromDod(bean.getFromDod());
-                            HomeActivity.removeOrder(bean2);
+                            beanCopy.setAddOnList(null);
+                            beanCopy.setAddOnListCart(null);
+                            beanCopy.setFromDod(bean.getFromDod());
+                            HomeActivity.removeOrder(beanCopy);
 
                             if (bean.getFromDod()==0){
                                 RestaurantMenuBean menuBean = HomeActivity.allItem.get(bean.getMenuNumber()).get(bean.getItemNumber());
@@ -442,11 +442,11 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         //if bean has addOns
                         if (bean.getAddOnListCart()!=null) {
                             System.out.println("check 1:");
-                            CartItemAddOn bean5 = bean.getAddOnListCart().get(0);
+                            CartItemAddOn cartItemAddOn = bean.getAddOnListCart().get(0);
                             for (int i = 0; i < menuBean.getAddOnListCart().size(); i++) {
-                                CartItemAddOn bean2 = menuBean.getAddOnListCart().get(i);
-                                System.out.println("check 2:" + bean2.getAddOnList() + "--" + bean5.getAddOnList());
-                                if (bean2.getAddOnList().equals(bean5.getAddOnList())) {
+                                CartItemAddOn menuAddOn = menuBean.getAddOnListCart().get(i);
+                                System.out.println("check 2:" + menuAddOn.getAddOnList() + "--" + cartItemAddOn.getAddOnList());
+                                if (menuAddOn.getAddOnList().equals(cartItemAddOn.getAddOnList())) {
                                     System.out.println("Removed:");
                                     menuBean.getAddOnListCart().remove(i);
                                     break;

@@ -283,18 +283,18 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 						// The cart receives a fresh bean carrying the absolute quantity, not a
 						// delta, with both add-on lists null.
-						RestaurantMenuBean bean1 = new RestaurantMenuBean();
-						bean1.setId(bean.getId());
-						bean1.setQuantity(quantity);
-						bean1.setPrice(String.valueOf(bean.getPrice()));
-						bean1.setName(bean.getName());
-						bean1.setFromDod(bean.getFromDod());
-						bean1.setCategoryNumber(bean.getCategoryNumber());
-						bean1.setMenuNumber(bean.getMenuNumber());
-						bean1.setItemNumber(bean.getItemNumber());
-						bean1.setAddOnListCart(null);
-						bean1.setAddOnList(null);
-						HomeActivity.myOrder(bean1);
+						RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+						beanCopy.setId(bean.getId());
+						beanCopy.setQuantity(quantity);
+						beanCopy.setPrice(String.valueOf(bean.getPrice()));
+						beanCopy.setName(bean.getName());
+						beanCopy.setFromDod(bean.getFromDod());
+						beanCopy.setCategoryNumber(bean.getCategoryNumber());
+						beanCopy.setMenuNumber(bean.getMenuNumber());
+						beanCopy.setItemNumber(bean.getItemNumber());
+						beanCopy.setAddOnListCart(null);
+						beanCopy.setAddOnList(null);
+						HomeActivity.myOrder(beanCopy);
 						// The list bean is updated last so that a later rebind shows the new
 						// count.
 						bean.setQuantity(quantity);
@@ -320,18 +320,18 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 						HomeActivity.total = HomeActivity.total + Float.parseFloat(bean.getPrice());
 						HomeActivity.showTotal();
 
-						RestaurantMenuBean bean1 = new RestaurantMenuBean();
-						bean1.setId(bean.getId());
-						bean1.setQuantity(quantity);
-						bean1.setPrice(String.valueOf(bean.getPrice()));
-						bean1.setName(bean.getName());
-						bean1.setFromDod(bean.getFromDod());
-						bean1.setCategoryNumber(bean.getCategoryNumber());
-						bean1.setMenuNumber(bean.getMenuNumber());
-						bean1.setItemNumber(bean.getItemNumber());
-						bean1.setAddOnListCart(null);
-						bean1.setAddOnList(null);
-						HomeActivity.myOrder(bean1);
+						RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+						beanCopy.setId(bean.getId());
+						beanCopy.setQuantity(quantity);
+						beanCopy.setPrice(String.valueOf(bean.getPrice()));
+						beanCopy.setName(bean.getName());
+						beanCopy.setFromDod(bean.getFromDod());
+						beanCopy.setCategoryNumber(bean.getCategoryNumber());
+						beanCopy.setMenuNumber(bean.getMenuNumber());
+						beanCopy.setItemNumber(bean.getItemNumber());
+						beanCopy.setAddOnListCart(null);
+						beanCopy.setAddOnList(null);
+						HomeActivity.myOrder(beanCopy);
 						bean.setQuantity(quantity);
 					} else {
 
@@ -360,18 +360,18 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 							holder.mQuantity.setText(quantity + "");
 							HomeActivity.total = HomeActivity.total - Float.parseFloat(bean.getPrice());
 							HomeActivity.showTotal();
-							RestaurantMenuBean bean1 = new RestaurantMenuBean();
-							bean1.setId(bean.getId());
-							bean1.setQuantity(quantity);
-							bean1.setPrice(String.valueOf(bean.getPrice()));
-							bean1.setName(bean.getName());
-							bean1.setFromDod(bean.getFromDod());
-							bean1.setCategoryNumber(bean.getCategoryNumber());
-							bean1.setMenuNumber(bean.getMenuNumber());
-							bean1.setItemNumber(bean.getItemNumber());
-							bean1.setAddOnList(null);
-							bean1.setAddOnListCart(null);
-							HomeActivity.removeOrder(bean1);
+							RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+							beanCopy.setId(bean.getId());
+							beanCopy.setQuantity(quantity);
+							beanCopy.setPrice(String.valueOf(bean.getPrice()));
+							beanCopy.setName(bean.getName());
+							beanCopy.setFromDod(bean.getFromDod());
+							beanCopy.setCategoryNumber(bean.getCategoryNumber());
+							beanCopy.setMenuNumber(bean.getMenuNumber());
+							beanCopy.setItemNumber(bean.getItemNumber());
+							beanCopy.setAddOnList(null);
+							beanCopy.setAddOnListCart(null);
+							HomeActivity.removeOrder(beanCopy);
 							bean.setQuantity(quantity);
 
 							// Dropping to 0 restores the first-order button, matching the state
@@ -406,7 +406,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				}
 			}
 
-			holder.mLoveReactionImage.setOnClickListener(new View.OnClickListener() {
+			holder.mLinLove.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -479,7 +479,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				}
 			});
 
-			holder.mYumReactionImage.setOnClickListener(new View.OnClickListener() {
+			holder.mLinYum.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -546,7 +546,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				}
 			});
 
-			holder.mHappyReactionImage.setOnClickListener(new View.OnClickListener() {
+			holder.mLinHappy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -610,7 +610,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				}
 			});
 
-			holder.mSadReactionImage.setOnClickListener(new View.OnClickListener() {
+			holder.mLinSad.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -674,7 +674,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 				}
 			});
 
-			holder.mAngryReactionImage.setOnClickListener(new View.OnClickListener() {
+			holder.mLinAngry.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -974,11 +974,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 	class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		private ProgressBar mProgressReaction;
-		private LinearLayout mLoveReactionImage;
-		private LinearLayout mYumReactionImage;
-		private LinearLayout mHappyReactionImage;
-		private LinearLayout mSadReactionImage;
-		private LinearLayout mAngryReactionImage;
+		private LinearLayout mLinLove;
+		private LinearLayout mLinYum;
+		private LinearLayout mLinHappy;
+		private LinearLayout mLinSad;
+		private LinearLayout mLinAngry;
 
 		private ImageView mLoveReaction;
 		private ImageView mYumReaction;
@@ -1039,11 +1039,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 			//REACTION
 			mProgressReaction = (ProgressBar) itemView.findViewById(R.id.progressBar_reaction);
-			mLoveReactionImage = (LinearLayout) itemView.findViewById(R.id.lin_love);
-			mYumReactionImage = (LinearLayout) itemView.findViewById(R.id.lin_yum);
-			mHappyReactionImage = (LinearLayout) itemView.findViewById(R.id.lin_happy);
-			mSadReactionImage = (LinearLayout) itemView.findViewById(R.id.lin_sad);
-			mAngryReactionImage = (LinearLayout) itemView.findViewById(R.id.lin_angry);
+			mLinLove = (LinearLayout) itemView.findViewById(R.id.lin_love);
+			mLinYum = (LinearLayout) itemView.findViewById(R.id.lin_yum);
+			mLinHappy = (LinearLayout) itemView.findViewById(R.id.lin_happy);
+			mLinSad = (LinearLayout) itemView.findViewById(R.id.lin_sad);
+			mLinAngry = (LinearLayout) itemView.findViewById(R.id.lin_angry);
 
 			mLoveReaction = (ImageView) itemView.findViewById(R.id.love_reaction_image);
 			mYumReaction = (ImageView) itemView.findViewById(R.id.yum_image);

@@ -139,20 +139,20 @@ public class RemoveAddOnAdapter extends RecyclerView.Adapter<RemoveAddOnAdapter.
                     HomeActivity.showTotal();
                     // A fresh bean describes just this removal for HomeActivity.removeOrder. It
                     // carries the item identity, the new count and a one-element add-on list.
-                    RestaurantMenuBean bean1 = new RestaurantMenuBean();
-                    bean1.setId(bean.getId());
-                    bean1.setQuantity(quantity);
-                    bean1.setPrice(String.valueOf(bean.getPrice()));
-                   bean1.setName(bean.getName());
-                    bean1.setCategoryNumber(bean.getCategoryNumber());
-                    bean1.setMenuNumber(bean.getMenuNumber());
-                    bean1.setAddOnList(bean.getAddOnList());
+                    RestaurantMenuBean beanCopy = new RestaurantMenuBean();
+                    beanCopy.setId(bean.getId());
+                    beanCopy.setQuantity(quantity);
+                    beanCopy.setPrice(String.valueOf(bean.getPrice()));
+                   beanCopy.setName(bean.getName());
+                    beanCopy.setCategoryNumber(bean.getCategoryNumber());
+                    beanCopy.setMenuNumber(bean.getMenuNumber());
+                    beanCopy.setAddOnList(bean.getAddOnList());
 
 
                     ArrayList<CartItemAddOn> addOnList=new ArrayList<>();
                     addOnList.add(cartItemAddOn);
-                    bean1.setAddOnListCart(addOnList);
-                    HomeActivity.removeOrder(bean1);
+                    beanCopy.setAddOnListCart(addOnList);
+                    HomeActivity.removeOrder(beanCopy);
                     // The bean drops by one after the label already shows quantity-1, so the two
                     // agree.
                     bean.setQuantity(bean.getQuantity() - 1);

@@ -238,38 +238,38 @@ public class ItemsDetailFragment extends Fragment {
                     // letter case.
                     if(!bean.getReaction().equalsIgnoreCase("love")) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        int number = -1;
-                        TextView mView = null;
+                        int reactionCount = -1;
+                        TextView textView = null;
                         // This switch looks up the count and label of the user's previous
                         // reaction. It is case-sensitive, unlike the check above, so a stored
-                        // value in other letter case leaves number at -1 and mView null.
+                        // value in other letter case leaves reactionCount at -1 and textView null.
                         switch (bean.getReaction()) {
                             case "love":
-                                number = Integer.parseInt(bean.getLove());
-                                mView = mLoveText;
+                                reactionCount = Integer.parseInt(bean.getLove());
+                                textView = mLoveText;
                                 break;
                             case "yum":
-                                number = Integer.parseInt(bean.getYum());
-                                mView = mYumText;
+                                reactionCount = Integer.parseInt(bean.getYum());
+                                textView = mYumText;
                                 break;
                             case "happy":
-                                number = Integer.parseInt(bean.getHappy());
-                                mView = mHappyText;
+                                reactionCount = Integer.parseInt(bean.getHappy());
+                                textView = mHappyText;
                                 break;
                             case "sad":
-                                number = Integer.parseInt(bean.getSad());
-                                mView = mSadText;
+                                reactionCount = Integer.parseInt(bean.getSad());
+                                textView = mSadText;
                                 break;
                             case "angry":
-                                number = Integer.parseInt(bean.getAngry());
-                                mView = mAngryText;
+                                reactionCount = Integer.parseInt(bean.getAngry());
+                                textView = mAngryText;
                                 break;
                             // With no previous reaction, the count is 0 and mAngryText is passed
                             // as the previous label.
                             case "no reactions":
-                                number = 0;
+                                reactionCount = 0;
 
-                                mView = mAngryText;
+                                textView = mAngryText;
                                 break;
                         }
 
@@ -288,7 +288,7 @@ public class ItemsDetailFragment extends Fragment {
                         // the previous reaction's count, the new reaction's current count string,
                         // all five reaction images, the previous label, and the progress bar made
                         // visible above.
-                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "love", bean, mLoveText, 0, number, bean.getLove(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
+                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "love", bean, mLoveText, 0, reactionCount, bean.getLove(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, textView, mProgressBar);
 
                         return;
                     }
@@ -301,34 +301,34 @@ public class ItemsDetailFragment extends Fragment {
                 public void onClick(View v) {
                     if(!bean.getReaction().equalsIgnoreCase("yum")) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        int number = -1;
-                        TextView mView = null;
+                        int reactionCount = -1;
+                        TextView textView = null;
 
                         switch (bean.getReaction()) {
                             case "love":
-                                number = Integer.parseInt(bean.getLove());
-                                mView = mLoveText;
+                                reactionCount = Integer.parseInt(bean.getLove());
+                                textView = mLoveText;
                                 break;
                             case "yum":
-                                number = Integer.parseInt(bean.getYum());
-                                mView = mYumText;
+                                reactionCount = Integer.parseInt(bean.getYum());
+                                textView = mYumText;
                                 break;
                             case "happy":
-                                number = Integer.parseInt(bean.getHappy());
-                                mView = mHappyText;
+                                reactionCount = Integer.parseInt(bean.getHappy());
+                                textView = mHappyText;
                                 break;
                             case "sad":
-                                number = Integer.parseInt(bean.getSad());
-                                mView = mSadText;
+                                reactionCount = Integer.parseInt(bean.getSad());
+                                textView = mSadText;
                                 break;
                             case "angry":
-                                number = Integer.parseInt(bean.getAngry());
-                                mView = mAngryText;
+                                reactionCount = Integer.parseInt(bean.getAngry());
+                                textView = mAngryText;
                                 break;
                             case "no reactions":
-                                number = 0;
+                                reactionCount = 0;
 
-                                mView = mAngryText;
+                                textView = mAngryText;
                                 break;
                         }
 
@@ -344,7 +344,7 @@ public class ItemsDetailFragment extends Fragment {
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
-                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "yum", bean, mYumText, 0, number, bean.getYum(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
+                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "yum", bean, mYumText, 0, reactionCount, bean.getYum(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, textView, mProgressBar);
 
                         return;
                     }
@@ -356,35 +356,35 @@ public class ItemsDetailFragment extends Fragment {
                 public void onClick(View v) {
                     if(!bean.getReaction().equalsIgnoreCase("happy")) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        int number = -1;
-                        TextView mView = null;
+                        int reactionCount = -1;
+                        TextView textView = null;
 
 
                         switch (bean.getReaction()) {
                             case "love":
-                                number = Integer.parseInt(bean.getLove());
-                                mView = mLoveText;
+                                reactionCount = Integer.parseInt(bean.getLove());
+                                textView = mLoveText;
                                 break;
                             case "yum":
-                                number = Integer.parseInt(bean.getYum());
-                                mView = mYumText;
+                                reactionCount = Integer.parseInt(bean.getYum());
+                                textView = mYumText;
                                 break;
                             case "happy":
-                                number = Integer.parseInt(bean.getHappy());
-                                mView = mHappyText;
+                                reactionCount = Integer.parseInt(bean.getHappy());
+                                textView = mHappyText;
                                 break;
                             case "sad":
-                                number = Integer.parseInt(bean.getSad());
-                                mView = mSadText;
+                                reactionCount = Integer.parseInt(bean.getSad());
+                                textView = mSadText;
                                 break;
                             case "angry":
-                                number = Integer.parseInt(bean.getAngry());
-                                mView = mAngryText;
+                                reactionCount = Integer.parseInt(bean.getAngry());
+                                textView = mAngryText;
                                 break;
                             case "no reactions":
-                                number = 0;
+                                reactionCount = 0;
 
-                                mView = mAngryText;
+                                textView = mAngryText;
                                 break;
                         }
 
@@ -399,7 +399,7 @@ public class ItemsDetailFragment extends Fragment {
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
-                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "happy", bean, mHappyText, 0, number, bean.getHappy(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
+                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "happy", bean, mHappyText, 0, reactionCount, bean.getHappy(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, textView, mProgressBar);
                         return;
                     }
                 }
@@ -410,35 +410,35 @@ public class ItemsDetailFragment extends Fragment {
                 public void onClick(View v) {
                     if(!bean.getReaction().equalsIgnoreCase("sad")) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        int number = -1;
-                        TextView mView = null;
+                        int reactionCount = -1;
+                        TextView textView = null;
 
 
                         switch (bean.getReaction()) {
                             case "love":
-                                number = Integer.parseInt(bean.getLove());
-                                mView = mLoveText;
+                                reactionCount = Integer.parseInt(bean.getLove());
+                                textView = mLoveText;
                                 break;
                             case "yum":
-                                number = Integer.parseInt(bean.getYum());
-                                mView = mYumText;
+                                reactionCount = Integer.parseInt(bean.getYum());
+                                textView = mYumText;
                                 break;
                             case "happy":
-                                number = Integer.parseInt(bean.getHappy());
-                                mView = mHappyText;
+                                reactionCount = Integer.parseInt(bean.getHappy());
+                                textView = mHappyText;
                                 break;
                             case "sad":
-                                number = Integer.parseInt(bean.getSad());
-                                mView = mSadText;
+                                reactionCount = Integer.parseInt(bean.getSad());
+                                textView = mSadText;
                                 break;
                             case "angry":
-                                number = Integer.parseInt(bean.getAngry());
-                                mView = mAngryText;
+                                reactionCount = Integer.parseInt(bean.getAngry());
+                                textView = mAngryText;
                                 break;
                             case "no reactions":
-                                number = 0;
+                                reactionCount = 0;
 
-                                mView = mAngryText;
+                                textView = mAngryText;
                                 break;
                         }
 
@@ -453,7 +453,7 @@ public class ItemsDetailFragment extends Fragment {
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
-                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "sad", bean, mSadText, 0, number, bean.getSad(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
+                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "sad", bean, mSadText, 0, reactionCount, bean.getSad(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, textView, mProgressBar);
 
                         return;
                     }
@@ -465,34 +465,34 @@ public class ItemsDetailFragment extends Fragment {
                 public void onClick(View v) {
                     if(!bean.getReaction().equalsIgnoreCase("angry")) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        int number = -1;
-                        TextView mView = null;
+                        int reactionCount = -1;
+                        TextView textView = null;
 
                         switch (bean.getReaction()) {
                             case "love":
-                                number = Integer.parseInt(bean.getLove());
-                                mView = mLoveText;
+                                reactionCount = Integer.parseInt(bean.getLove());
+                                textView = mLoveText;
                                 break;
                             case "yum":
-                                number = Integer.parseInt(bean.getYum());
-                                mView = mYumText;
+                                reactionCount = Integer.parseInt(bean.getYum());
+                                textView = mYumText;
                                 break;
                             case "happy":
-                                number = Integer.parseInt(bean.getHappy());
-                                mView = mHappyText;
+                                reactionCount = Integer.parseInt(bean.getHappy());
+                                textView = mHappyText;
                                 break;
                             case "sad":
-                                number = Integer.parseInt(bean.getSad());
-                                mView = mSadText;
+                                reactionCount = Integer.parseInt(bean.getSad());
+                                textView = mSadText;
                                 break;
                             case "angry":
-                                number = Integer.parseInt(bean.getAngry());
-                                mView = mAngryText;
+                                reactionCount = Integer.parseInt(bean.getAngry());
+                                textView = mAngryText;
                                 break;
                             case "no reactions":
-                                number = 0;
+                                reactionCount = 0;
 
-                                mView = mAngryText;
+                                textView = mAngryText;
                                 break;
                         }
 
@@ -507,7 +507,7 @@ public class ItemsDetailFragment extends Fragment {
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
-                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "angry", bean, mAngryText, 0, number, bean.getAngry(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, mView, mProgressBar);
+                        HomeActivity.sendReactionDish(bean.getId(), HomeActivity.userId, HomeActivity.viewerId, "angry", bean, mAngryText, 0, reactionCount, bean.getAngry(), mLoveReaction, mYumReaction, mHappyReaction, mSadReaction, mAngryReaction, textView, mProgressBar);
                         return;
                     }
                 }
@@ -691,34 +691,32 @@ public class ItemsDetailFragment extends Fragment {
                     ArrayList<CartItemAddOn> addOnSelectedList = new ArrayList<>();
                     String result = "";
                     String id = "";
-                    int index = 0;
+                    int price = 0;
                     int countSum = 0;
                     // Concatenate the selected add-ons; groups are separated by "-" in names and "-s-" in ids
                     for (int i = 0; i < addOnList.size(); i++) {
-                        // Inside this loop `bean` is the add-on entry and hides the dish parameter
-                        // of the same name. After the loop, `bean` means the dish again.
-                        AddOnBean bean = (AddOnBean) addOnList.get(i);
-                        if (bean.getEnabled()) {
+                        AddOnBean addOn = (AddOnBean) addOnList.get(i);
+                        if (addOn.getEnabled()) {
                             countSum = countSum + 1;
 
-                            id = id + bean.getId();
-                            result = result + bean.getName();
+                            id = id + addOn.getId();
+                            result = result + addOn.getName();
                             // Rates are parsed as whole numbers. A non-integer rate throws out of
                             // this click handler, which has no catch of its own.
-                            index = index + Integer.parseInt(bean.getRate());
+                            price = price + Integer.parseInt(addOn.getRate());
                             // Clearing the flag here resets every picked add-on, so the list shows
                             // nothing selected the next time it is drawn. This happens even when
                             // the check below rejects the pick.
-                            bean.setEnabled(false);
+                            addOn.setEnabled(false);
                         }
                         // A group separator is written whenever the next entry's category differs,
                         // whether or not anything in the group was picked. Entries of one category
                         // must therefore sit next to each other in addOnList. Example: A (cat1,
                         // picked, id 7, rate 20), B (cat1), C (cat2, picked, id 9, rate 30) gives
-                        // result "A-C", id "7-s-9" and index 50.
+                        // result "A-C", id "7-s-9" and price 50.
                         if (i != addOnList.size() - 1) {
-                            AddOnBean bean1 = (AddOnBean) addOnList.get(i + 1);
-                            if (!bean.getCateg().equals(bean1.getCateg())) {
+                            AddOnBean nextAddOn = (AddOnBean) addOnList.get(i + 1);
+                            if (!addOn.getCateg().equals(nextAddOn.getCateg())) {
                                 result = result + "-";
                                 id = id + "-s-";
                             }
@@ -750,7 +748,7 @@ public class ItemsDetailFragment extends Fragment {
                                     // The line's price is set to this pick's add-on sum, not a
                                     // running total. The count carries how many times it was
                                     // picked.
-                                    itemAddBean.setItemPrice(index);
+                                    itemAddBean.setItemPrice(price);
                                     System.out.println("Add On count" + countAddOn);
                                     itemAddBean.setItemCount(countAddOn);
                                     isSame = true;
@@ -764,7 +762,7 @@ public class ItemsDetailFragment extends Fragment {
                                 itemAddOnBean.setAddOnId(id);
                                 itemAddOnBean.setAddOnList(result);
                                 itemAddOnBean.setItemCount(1);
-                                itemAddOnBean.setItemPrice(index);
+                                itemAddOnBean.setItemPrice(price);
                                 addOnSelectedList.add(itemAddOnBean);
                             }
                         } else {
@@ -772,7 +770,7 @@ public class ItemsDetailFragment extends Fragment {
                             itemAddOnBean.setAddOnId(id);
                             itemAddOnBean.setAddOnList(result);
                             itemAddOnBean.setItemCount(1);
-                            itemAddOnBean.setItemPrice(index);
+                            itemAddOnBean.setItemPrice(price);
                             addOnSelectedList.add(itemAddOnBean);
                         }
 
@@ -789,7 +787,7 @@ public class ItemsDetailFragment extends Fragment {
                             // sum. Example: price "120" with add-ons of rate 20 and 30 adds 120 +
                             // 50 = 170.
                             HomeActivity.total = HomeActivity.total + Float.parseFloat(bean.getPrice());
-                            HomeActivity.total = HomeActivity.total + index;
+                            HomeActivity.total = HomeActivity.total + price;
                             HomeActivity.showTotal();
 
                             // The copy carries the new quantity and the add-on lines into

@@ -234,11 +234,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     {
                         if (pastVisiblesItems <= HomeActivity.allItem.get(position).size() - 1) {
                             RestaurantMenuBean menuItemBean = HomeActivity.allItem.get(position).get(pastVisiblesItems);
-                            String getCategory = menuItemBean.getCategoryName();
-                            String getSubCategory = menuItemBean.getSubCategoryName();
+                            String category = menuItemBean.getCategoryName();
+                            String subCategory = menuItemBean.getSubCategoryName();
                             // The comparison uses mainmenu.get(position).toString() with every "."
                             // stripped, so a title like "Main." matches the category "Main".
-                            if (getCategory.equalsIgnoreCase(HomeActivity.mainmenu.get(position).toString().replace(".", "").trim())) {
+                            if (category.equalsIgnoreCase(HomeActivity.mainmenu.get(position).toString().replace(".", "").trim())) {
                                 int p = 0;
                                 int clild = mLinSubCategory.getChildCount();
                                 for (int j = 0; j < clild; j++) {
@@ -258,7 +258,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                             // Matching uses the button's visible text, not its id,
                                             // so two sub-categories with the same name would both
                                             // be highlighted.
-                                            if (getSubCategory.equalsIgnoreCase(mTxtCategory.getText().toString())) {
+                                            if (subCategory.equalsIgnoreCase(mTxtCategory.getText().toString())) {
                                                 HomeActivity.selectedSubCategory = mTxtCategory.getId();
                                                 mTxtCategory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selected_sub_category));
                                                 mTxtCategory.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -280,9 +280,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     } else if (dy < 0) {
                         if (pastVisiblesItems <= HomeActivity.allItem.get(position).size() - 1) {
                             RestaurantMenuBean menuItemBean = HomeActivity.allItem.get(position).get(pastVisiblesItems);
-                            String getCategory = menuItemBean.getCategoryName();
-                            String getSubCategory = menuItemBean.getSubCategoryName();
-                            if (getCategory.equalsIgnoreCase(HomeActivity.mainmenu.get(position).toString().replace(".", "").trim())) {
+                            String category = menuItemBean.getCategoryName();
+                            String subCategory = menuItemBean.getSubCategoryName();
+                            if (category.equalsIgnoreCase(HomeActivity.mainmenu.get(position).toString().replace(".", "").trim())) {
                                 int p = 0;
                                 int clild = mLinSubCategory.getChildCount();
                                 for (int j = 0; j < clild; j++) {
@@ -294,7 +294,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                         TextView mTxtCategory = (TextView) mLayout.getChildAt(k);
                                         if (FoodingerMenu.mMenuPager.getCurrentItem() < HomeActivity.subMenuhead.size()) {
                                             itembean = HomeActivity.subMenuhead.get(FoodingerMenu.mMenuPager.getCurrentItem()).get(p);
-                                            if (getSubCategory.equalsIgnoreCase(mTxtCategory.getText().toString())) {
+                                            if (subCategory.equalsIgnoreCase(mTxtCategory.getText().toString())) {
                                                 HomeActivity.selectedSubCategory = mTxtCategory.getId();
                                                 mTxtCategory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selected_sub_category));
                                                 mTxtCategory.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -333,11 +333,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      * Rounds to the nearest pixel, unlike the truncating casts in onCreateView. For example, 3 dp
      * at density 1.5 gives 4.5 + 0.5 = 5 px, where the casts give 4.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     @Override
