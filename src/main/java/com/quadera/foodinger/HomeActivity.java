@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity {
     private NestedScrollView mNestedScroll;
     ArrayList pastOrderList;
     ShakeListener mShaker;
-    String utmPageName, utmPageType, urltextboxname;
+    String utmPageName, utmPageType, utmMedium;
 
 
     @Override
@@ -247,7 +247,7 @@ public class HomeActivity extends AppCompatActivity {
             screenWidth = displaymetrics.widthPixels;
             Uri data = getIntent().getData();
             if (data != null) {
-                urltextboxname = data.getQueryParameter("utm_medium");
+                utmMedium = data.getQueryParameter("utm_medium");
                 utmPageName = data.getQueryParameter("utm_page_name");
                 utmPageType = data.getQueryParameter("utm_page_type");
 
@@ -425,7 +425,7 @@ public class HomeActivity extends AppCompatActivity {
                     .setLogLevel(RestAdapter.LogLevel.FULL)
                     .build();
             SendReferrer sendReferrer = restAdapter.create(SendReferrer.class);
-            sendReferrer.sendReferrer(viewerId, userId, urltextboxname, new retrofit.Callback<String>() {
+            sendReferrer.sendReferrer(viewerId, userId, utmMedium, new retrofit.Callback<String>() {
                 @Override
                 public void success(String s, retrofit.client.Response response) {
                     progressDialog.cancel();
@@ -789,7 +789,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void getRestaurantMenu(final ProgressDialog progressDialog1) {
+    private void getRestaurantMenu(final ProgressDialog progressDialog) {
         try {
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                     .connectTimeout(7, TimeUnit.MINUTES)
@@ -805,7 +805,7 @@ public class HomeActivity extends AppCompatActivity {
             menuInterface.getMenu("menu", "Restaurant Menu", viewerId, userId, new Callback<PojoMenuNew>() {
                 @Override
                 public void success(PojoMenuNew pojos, Response response) {
-                    progressDialog1.cancel();
+                    progressDialog.cancel();
                     setUpMenu(pojos);
                     if (showRateDialog == 0) {
                         createRateDialog();
@@ -815,7 +815,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    progressDialog1.cancel();
+                    progressDialog.cancel();
                     Snackbar.make(LoginActivity.mCoordinator, "Sorry for the inconvenience.Please try again..!!", Snackbar.LENGTH_LONG).show();
                 }
             });
@@ -1057,21 +1057,20 @@ public class HomeActivity extends AppCompatActivity {
                 }
             });
             for (int i = 0; i < pojos.getMenu().size(); i++) {
-                int allNonVegNumber = 0, scrollTo = 0;
+                int allVegSubCategoryCount = 0, scrollTo = 0;
                 FilterBean beanPref = new FilterBean();
                 beanPref.setFoodPreference(false);
                 filterList.add("all");
                 mainmenu.add(pojos.getMenu().get(i).getMenu_category());
                 category.add(pojos.getMenu().get(i).getMenu_category());
                 heading.add(pojos.getMenu().get(i).getMenu_category());
-                ArrayList<MenuSubCategoryBean> subMenuHead1 = new ArrayList<>();
-                ArrayList<MenuSubCategoryBean> subMenuHead2 = new ArrayList<>();
-                ArrayList<MenuSubCategoryBean> subMenuHead3 = new ArrayList<>();
+                ArrayList<MenuSubCategoryBean> categorySubMenuHead = new ArrayList<>();
+                ArrayList<MenuSubCategoryBean> categorySubMenuHeadNonVeg = new ArrayList<>();
                 ArrayList<ArrayList> superMenu = new ArrayList<>();
                 ArrayList<RestaurantMenuBean> menuItemListAll = new ArrayList<>();
                 int menuNumberTotal = 0;
                 for (int j = 0; j < pojos.getMenu().get(i).getMenu_sub_category().size(); j++) {
-                    int checkNonVeg = 0;
+                    int vegItemCount = 0;
                     MenuSubCategoryBean menusub = new MenuSubCategoryBean();
                     menusub.setSubCategoryName(pojos.getMenu().get(i).getMenu_sub_category().get(j).getName());
                     menusub.setImage(pojos.getMenu().get(i).getMenu_sub_category().get(j).getImage());
@@ -1084,7 +1083,7 @@ public class HomeActivity extends AppCompatActivity {
                     } else {
                         menusub.setSelected(false);
                     }
-                    subMenuHead2.add(menusub);
+                    categorySubMenuHead.add(menusub);
                     ArrayList<RestaurantMenuBean> menuItemList = new ArrayList<>();
                     for (int k = 0; k < pojos.getMenu().get(i).getMenu_sub_category().get(j).getItems().size(); k++) {
                         RestaurantMenuBean menuItems = new RestaurantMenuBean();
@@ -1156,28 +1155,28 @@ public class HomeActivity extends AppCompatActivity {
                         menuItemList.add(menuItems);
                         menuItemListAll.add(menuItems);
                         if (menuItems.getType().equalsIgnoreCase("veg")) {
-                            checkNonVeg++;
+                            vegItemCount++;
                         }
 
                     }
                     superMenu.add(menuItemList);
-                    if (checkNonVeg == menuItemList.size()) {
-                        allNonVegNumber++;
+                    if (vegItemCount == menuItemList.size()) {
+                        allVegSubCategoryCount++;
                     } else {
-                        subMenuHead3.add(menusub);
+                        categorySubMenuHeadNonVeg.add(menusub);
                     }
 
                 }
                 allItem.add(menuItemListAll);
                 allTemp.add(menuItemListAll);
-                subMenuhead.add(subMenuHead2);
-                subMenuheadSearched.add(subMenuHead2);
+                subMenuhead.add(categorySubMenuHead);
+                subMenuheadSearched.add(categorySubMenuHead);
 
-                if (allNonVegNumber == superMenu.size()) {
+                if (allVegSubCategoryCount == superMenu.size()) {
                     nonVegHead.add(i);
                 } else {
                     nonVegItemsList.add(menuItemListAll);
-                    subMenuHeadNonVeg.add(subMenuHead3);
+                    subMenuHeadNonVeg.add(categorySubMenuHeadNonVeg);
                     nonVegHeadList.add(StringUtils.capitalize(pojos.getMenu().get(i).getMenu_category()));
 
                 }
@@ -1705,7 +1704,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public interface MenuInterface {
         @GET("/json/menu/get-menu.php")
-        public void getMenu(@Query("menu") String s, @Query("detailed_page_name") String pageName, @Query("_v_id") String viewer, @Query("_u_id") String userId, Callback<PojoMenuNew> response);
+        public void getMenu(@Query("menu") String menu, @Query("detailed_page_name") String pageName, @Query("_v_id") String viewer, @Query("_u_id") String userId, Callback<PojoMenuNew> response);
     }
 
     public interface RateUsInterface {
@@ -1900,7 +1899,7 @@ public class HomeActivity extends AppCompatActivity {
             float scale = Constants.mContext.getResources().getDisplayMetrics().density;
             int dpAsPixels = (int) (32 * scale + 0.5f);
             int dpAsPixelsOld = (int) (28 * scale + 0.5f);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dpAsPixels);
+            LinearLayout.LayoutParams newParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dpAsPixels);
             LinearLayout.LayoutParams oldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dpAsPixelsOld);
             switch (loveStatus) {
                 case "love":
@@ -1909,7 +1908,7 @@ public class HomeActivity extends AppCompatActivity {
                     mHappyReaction.setAlpha(0.8f);
                     mSadReaction.setAlpha(0.8f);
                     mAngryReaction.setAlpha(0.8f);
-                    mLoveReaction.setLayoutParams(params1);
+                    mLoveReaction.setLayoutParams(newParams);
                     mYumReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);
                     mSadReaction.setLayoutParams(oldParams);
@@ -1921,7 +1920,7 @@ public class HomeActivity extends AppCompatActivity {
                     mHappyReaction.setAlpha(0.8f);
                     mSadReaction.setAlpha(0.8f);
                     mAngryReaction.setAlpha(0.8f);
-                    mYumReaction.setLayoutParams(params1);
+                    mYumReaction.setLayoutParams(newParams);
                     mLoveReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);
                     mSadReaction.setLayoutParams(oldParams);
@@ -1933,7 +1932,7 @@ public class HomeActivity extends AppCompatActivity {
                     mHappyReaction.setAlpha(1.0f);
                     mSadReaction.setAlpha(0.8f);
                     mAngryReaction.setAlpha(0.8f);
-                    mHappyReaction.setLayoutParams(params1);
+                    mHappyReaction.setLayoutParams(newParams);
                     mYumReaction.setLayoutParams(oldParams);
                     mLoveReaction.setLayoutParams(oldParams);
                     mSadReaction.setLayoutParams(oldParams);
@@ -1945,7 +1944,7 @@ public class HomeActivity extends AppCompatActivity {
                     mHappyReaction.setAlpha(0.8f);
                     mSadReaction.setAlpha(1.0f);
                     mAngryReaction.setAlpha(0.8f);
-                    mSadReaction.setLayoutParams(params1);
+                    mSadReaction.setLayoutParams(newParams);
                     mYumReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);
                     mLoveReaction.setLayoutParams(oldParams);
@@ -1957,7 +1956,7 @@ public class HomeActivity extends AppCompatActivity {
                     mHappyReaction.setAlpha(0.8f);
                     mSadReaction.setAlpha(0.8f);
                     mAngryReaction.setAlpha(1.0f);
-                    mAngryReaction.setLayoutParams(params1);
+                    mAngryReaction.setLayoutParams(newParams);
                     mYumReaction.setLayoutParams(oldParams);
                     mHappyReaction.setLayoutParams(oldParams);
                     mSadReaction.setLayoutParams(oldParams);

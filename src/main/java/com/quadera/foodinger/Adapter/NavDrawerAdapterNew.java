@@ -179,9 +179,9 @@ public class NavDrawerAdapterNew extends RecyclerView.Adapter<NavDrawerAdapterNe
                         // package id is opened instead. If that also fails, the outer catch shows
                         // the error toast.
                         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            context.startActivity(intent1);
+                            context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -200,9 +200,9 @@ public class NavDrawerAdapterNew extends RecyclerView.Adapter<NavDrawerAdapterNe
                         // Same store-then-web fallback as the guest rate entry, one position
                         // higher for a logged-in user.
                         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            context.startActivity(intent1);
+                            context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -314,8 +314,8 @@ public class NavDrawerAdapterNew extends RecyclerView.Adapter<NavDrawerAdapterNe
                         editor.commit();
 
                         HomeActivity.activity.finish();
-                        Intent intent1 = new Intent(HomeActivity.activity, MainActivity.class);
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(HomeActivity.activity, MainActivity.class);
+                        context.startActivity(intent);
 
 
                     }
@@ -327,8 +327,8 @@ public class NavDrawerAdapterNew extends RecyclerView.Adapter<NavDrawerAdapterNe
                         editor.commit();
 
                         HomeActivity.activity.finish();
-                        Intent intent1 = new Intent(HomeActivity.activity, MainActivity.class);
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(HomeActivity.activity, MainActivity.class);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -340,8 +340,8 @@ public class NavDrawerAdapterNew extends RecyclerView.Adapter<NavDrawerAdapterNe
     private void clearCart(){
         SQLiteDatabase myDatabase = context.openOrCreateDatabase("Foodinger", Context.MODE_PRIVATE, null);
         myDatabase.execSQL("CREATE TABLE IF NOT EXISTS cartRest(restId VARCHAR,name VARCHAR,address VARCHAR,openTime VARCHAR);");
-        Cursor c2 =myDatabase.rawQuery("SELECT * FROM cartRest",null);
-        if (c2.getCount()!=0) {
+        Cursor cursor =myDatabase.rawQuery("SELECT * FROM cartRest",null);
+        if (cursor.getCount()!=0) {
             myDatabase.execSQL("DELETE FROM cartRest");
             myDatabase.execSQL("DELETE FROM cartItem");
         }

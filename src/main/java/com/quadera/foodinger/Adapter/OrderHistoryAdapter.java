@@ -117,8 +117,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     // The cart receives this order's own list, not a copy, so edits made in the
                     // cart also change this row's data.
                     HomeActivity.orderItem = currentData.getOrderitems();
-                    Intent intent1 = new Intent(context, CartActivity.class);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, CartActivity.class);
+                    context.startActivity(intent);
                 }
             });
         } catch (Exception e) {

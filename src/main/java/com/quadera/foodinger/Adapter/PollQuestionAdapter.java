@@ -150,8 +150,8 @@ public class PollQuestionAdapter extends RecyclerView.Adapter<PollQuestionAdapte
                 // separator, e.g. "Good" then "Very_bad" gives "GoodVery_bad".
                 CartActivity.pollSubmitted =2;
                 CartActivity.pollAnswer=CartActivity.pollAnswer+currentData.getAnswerGiven();
-                CartActivity obj = new CartActivity();
-                obj.finishPoll();
+                CartActivity cartActivity = new CartActivity();
+                cartActivity.finishPoll();
             }
                 }
             });

@@ -108,8 +108,8 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
                     CartActivity.saveAddressUser =0;
                     // Uses the address this row shows, as delete does. The select and edit
                     // buttons instead ask getAdapterPosition when clicked.
-                    CartActivity obj = new CartActivity();
-                    obj.setSavedAddress(currentData.getName(),currentData.getPhone(),currentData.getAddress(),currentData.getLandmark(),currentData.getArea(),1);
+                    CartActivity cartActivity = new CartActivity();
+                    cartActivity.setSavedAddress(currentData.getName(),currentData.getPhone(),currentData.getAddress(),currentData.getLandmark(),currentData.getArea(),1);
                     }
                 }
             });
@@ -166,9 +166,9 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
                 System.out.println("Select Address:");
 
                 int pos=getAdapterPosition();
-                CartActivity obj = new CartActivity();
+                CartActivity cartActivity = new CartActivity();
                 SavedAddressBean savedAddressBean=mMenuArrayList.get(pos);
-                obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),1);
+                cartActivity.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),1);
                 }
             });
 
@@ -180,9 +180,9 @@ public class SavedAddressListAdapter extends RecyclerView.Adapter<SavedAddressLi
 
                     CartActivity.saveAddressUser =1;
                     int pos=getAdapterPosition();
-                    CartActivity obj = new CartActivity();
+                    CartActivity cartActivity = new CartActivity();
                     SavedAddressBean savedAddressBean=mMenuArrayList.get(pos);
-                    obj.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),0);
+                    cartActivity.setSavedAddress(savedAddressBean.getName(),savedAddressBean.getPhone(),savedAddressBean.getAddress(),savedAddressBean.getLandmark(),savedAddressBean.getArea(),0);
                 }
             });
 
