@@ -202,16 +202,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             SendGoogleSignInData sendGoogleSignInData = restAdapter.create(SendGoogleSignInData.class);
             sendGoogleSignInData.sendData(HomeActivity.viewerId, gsId, gsName, gsPhone, gsEmail, gsPhoto, new Callback<PojoRegister>() {
                 @Override
-                public void success(PojoRegister response, retrofit.client.Response response1) {
-                    if(response.getStatus().toString().equalsIgnoreCase("success")){
+                public void success(PojoRegister pojoRegister, Response response) {
+                    if(pojoRegister.getStatus().toString().equalsIgnoreCase("success")){
                         if (CartActivity.dialog != null) CartActivity.dialog.dismiss();
-                        HomeActivity.userId = response.get_u_id().toString();
+                        HomeActivity.userId = pojoRegister.get_u_id().toString();
                         HomeActivity.editor = HomeActivity.sharedpreferences.edit();
                         HomeActivity.editor.putString(Constants.usernameInEditor,gsPhone);
                         HomeActivity.editor.putString(Constants.passwordInEditor,gsId);
                         HomeActivity.editor.commit();
                         HomeActivity.editor = HomeActivity.sharedpreferences.edit();
-                        HomeActivity.editor.putString("userId",response.get_u_id().toString());
+                        HomeActivity.editor.putString("userId",pojoRegister.get_u_id().toString());
                         HomeActivity.editor.commit();
                         LoginActivity loginActivity = new LoginActivity();
                         loginActivity.finishActivity();
@@ -719,20 +719,20 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             ImageView mProfilePic = (ImageView) dialog.findViewById(R.id.profileImage);
             final EditText mPhone = (EditText) dialog.findViewById(R.id.phoneSignUp);
             final RadioButton mVegSignUp = (RadioButton) dialog.findViewById(R.id.vegSignUp);
-            final RadioButton mVegNonVegSignUp = (RadioButton) dialog.findViewById(R.id.nonVegSignUp);
+            final RadioButton mNonVegSignUp = (RadioButton) dialog.findViewById(R.id.nonVegSignUp);
             Button mSaveDetails = (Button) dialog.findViewById(R.id.saveDetails);
             dialog.show();
 
             mVegSignUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mVegNonVegSignUp.isChecked()) {
-                        mVegNonVegSignUp.setChecked(false);
+                    if (mNonVegSignUp.isChecked()) {
+                        mNonVegSignUp.setChecked(false);
                     }
                     vegNonveg[0] = "veg";
                 }
             });
-            mVegNonVegSignUp.setOnClickListener(new View.OnClickListener() {
+            mNonVegSignUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mVegSignUp.isChecked()) {
@@ -799,7 +799,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public interface CheckPhoneInterface {
         @FormUrlEncoded
         @POST("/json/profile/check-phone-verification.php")
-        void checkPhoneNumber(@Field("phone") String type, Callback<String> cb);
+        void checkPhoneNumber(@Field("phone") String phone, Callback<String> cb);
     }
 
     public static void createOtpDialog(final String otp, final String name, final String email, final String phone, final String gender, final String token, final String pictureUrl, final String vegNonveg, final  String fbUserId, final Dialog parentDialog) {

@@ -97,9 +97,9 @@ public class LoginFragment extends Fragment
                             System.out.println("Login Facebook:" + response.toString());
 
                             try {
-                                String age = "";
+                                String birthday = "";
                                 if (!object.isNull("birthday")) {
-                                    age = object.getString("birthday");
+                                    birthday = object.getString("birthday");
                                 }
 
                                 String email = "";
@@ -119,9 +119,9 @@ public class LoginFragment extends Fragment
                                 String NAME = object.getString("name");
                                 String gender = object.getString("gender");
 
-                                System.out.println("Facebook info:" + email + " " + age);
+                                System.out.println("Facebook info:" + email + " " + birthday);
 
-                                LoginActivity.createFbLoginDialog(NAME, email, age, gender, accessToken.getToken(), profilePicUrl,accessToken.getUserId());
+                                LoginActivity.createFbLoginDialog(NAME, email, birthday, gender, accessToken.getToken(), profilePicUrl,accessToken.getUserId());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -163,10 +163,10 @@ public class LoginFragment extends Fragment
 
             mContext = getActivity();
 
-            View view2 = getActivity().getCurrentFocus();
-            if (view2 != null) {
+            View focusedView = getActivity().getCurrentFocus();
+            if (focusedView != null) {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
 
         }
@@ -415,9 +415,9 @@ public class LoginFragment extends Fragment
                     .setEndpoint(ENDPOINT)
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .build();
-            GetCode sendUpdate = restAdapter.create(GetCode.class);
+            GetCode getCodeInterface = restAdapter.create(GetCode.class);
 
-            sendUpdate.getCode(phoneNumber, "kuch bhi", new Callback<String>() {
+            getCodeInterface.getCode(phoneNumber, "kuch bhi", new Callback<String>() {
                 @Override
                 public void success(String s, Response response) {
                     progressDialog.cancel();
@@ -457,9 +457,9 @@ public class LoginFragment extends Fragment
                     .setEndpoint(ENDPOINT)
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .build();
-            ResetPasswordInterface sendUpdate = restAdapter.create(ResetPasswordInterface.class);
+            ResetPasswordInterface resetPasswordInterface = restAdapter.create(ResetPasswordInterface.class);
 
-            sendUpdate.resetPassword(phoneNumber, newPassword, code, new Callback<String>() {
+            resetPasswordInterface.resetPassword(phoneNumber, newPassword, code, new Callback<String>() {
                 @Override
                 public void success(String s, Response response) {
                     progressDialog.cancel();
@@ -507,14 +507,14 @@ public class LoginFragment extends Fragment
         @FormUrlEncoded
         @POST("/web-redesign/appfiles/update-profile.php")
         void sendUpdate(
-                @Field("name") String cat,
-                @Field("user_id") String utype,
-                @Field("phone") String email,
-                @Field("dob") String password,
-                @Field("password") String name,
-                @Field("veg_nonveg") String address,
-                @Field("email") String age,
-                @Field("raipur_viewers_id") String city,
+                @Field("name") String name,
+                @Field("user_id") String userId,
+                @Field("phone") String phone,
+                @Field("dob") String dob,
+                @Field("password") String password,
+                @Field("veg_nonveg") String vegNonVeg,
+                @Field("email") String email,
+                @Field("raipur_viewers_id") String viewerId,
                 Callback<String> callback);
     }
 
@@ -522,8 +522,8 @@ public class LoginFragment extends Fragment
         @FormUrlEncoded
         @POST("/json/profile/forget-password.php")
         void resetPassword(
-                @Field("phone") String cat,
-                @Field("password") String utype,
+                @Field("phone") String phone,
+                @Field("password") String password,
                 @Field("code") String code,
                 Callback<String> callback);
     }
@@ -532,8 +532,8 @@ public class LoginFragment extends Fragment
         @FormUrlEncoded
         @POST("/json/profile/forget-password.php")
         void getCode(
-                @Field("phone") String cat,
-                @Field("phoneCheck") String utype,
+                @Field("phone") String phone,
+                @Field("phoneCheck") String phoneCheck,
                 Callback<String> callback);
     }
 

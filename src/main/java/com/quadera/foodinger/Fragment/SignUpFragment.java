@@ -112,19 +112,19 @@ public class SignUpFragment extends Fragment{
                                 // The catch then skips createFbLoginDialog entirely.
                                 String name = object.getString("name");
                                 String gender = object.getString("gender");
-                                String profilePicMsg = "";
+                                String profilePicUrl = "";
 
                                 // With picture.type(large) requested, the URL sits at
                                 // picture.data.url. profilePicFb changes only when a picture is
                                 // returned.
                                 if (!object.isNull("picture")) {
-                                    profilePicMsg = object.getJSONObject("picture")
+                                    profilePicUrl = object.getJSONObject("picture")
                                             .getJSONObject("data").getString("url");
-                                    LoginActivity.profilePicFb = profilePicMsg;
+                                    LoginActivity.profilePicFb = profilePicUrl;
                                 }
                                 System.out.println("Facebook info:" + email + " " + dob);
 
-                                LoginActivity.createFbLoginDialog(name, email, dob, gender, accessToken.getToken(), profilePicMsg, accessToken.getUserId());
+                                LoginActivity.createFbLoginDialog(name, email, dob, gender, accessToken.getToken(), profilePicUrl, accessToken.getUserId());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -272,7 +272,7 @@ public class SignUpFragment extends Fragment{
         mDobSignUp.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Opens on myCalendar, which is today at first and the last chosen date
                 // afterwards.
