@@ -175,18 +175,18 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            OkHttpClient client1 = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(3, TimeUnit.MINUTES)
                     .readTimeout(3, TimeUnit.MINUTES)
                     .build();
 
             // Bodies are not logged
-            RestAdapter retrofit1 = new RestAdapter.Builder()
+            RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(Constants.ENDPOINT)
-                    .setLogLevel(RestAdapter.LogLevel.NONE).setClient(new Ok3Client(client1))
+                    .setLogLevel(RestAdapter.LogLevel.NONE).setClient(new Ok3Client(client))
                     .build();
 
-            CheckPhoneInterface checkPhoneInterface = retrofit1.create(CheckPhoneInterface.class);
+            CheckPhoneInterface checkPhoneInterface = restAdapter.create(CheckPhoneInterface.class);
             checkPhoneInterface.checkPhoneNumber(phoneNumber.toString(), new Callback<String>() {
                 @Override
                 public void success(String status, Response response) {
@@ -335,8 +335,8 @@ public class FoodingerTiffinActivty extends AppCompatActivity implements View.On
             TrySampleTiffin trySample = restAdapter.create(TrySampleTiffin.class);
             trySample.trySampleTiffin(HomeActivity.userId, phoneNumber, new Callback<Response>() {
                 @Override
-                public void success(Response response, Response response2) {
-                    TypedByteArray body = (TypedByteArray) response.getBody();
+                public void success(Response reply, Response response) {
+                    TypedByteArray body = (TypedByteArray) reply.getBody();
                     String result = new String(body.getBytes());
                     System.out.println("try sample:" + result);
                     progressDialog.dismiss();

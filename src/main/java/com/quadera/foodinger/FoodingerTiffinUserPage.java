@@ -140,8 +140,8 @@ public class FoodingerTiffinUserPage extends AppCompatActivity implements View.O
                         updateViews(subscribedUser);
                     }else{
                         finish();
-                        Intent k = new Intent(FoodingerTiffinUserPage.this,FoodingerTiffinActivty.class);
-                        startActivity(k);
+                        Intent intent = new Intent(FoodingerTiffinUserPage.this,FoodingerTiffinActivty.class);
+                        startActivity(intent);
                     }
                 }
 

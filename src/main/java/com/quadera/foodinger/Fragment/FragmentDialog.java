@@ -88,17 +88,17 @@ public class FragmentDialog extends DialogFragment {
 
                     // Each page's height is read from a static field on that page's class, so it
                     // must be stored before the page is selected.
-                    System.out.println("heights:" + TimingFragment.height1 + "--" + SubsciptionDislikeFragment.height2 + "--" + SubscriptionPaymentFragment.height3);
+                    System.out.println("heights:" + TimingFragment.pageHeight + "--" + SubsciptionDislikeFragment.pageHeight + "--" + SubscriptionPaymentFragment.pageHeight);
                     if (position == 0) {
                         // LinearLayout.LayoutParams requires the pager's parent to be a
                         // LinearLayout.
-                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TimingFragment.height1));
+                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TimingFragment.pageHeight));
                     } else if (position == 1) {
-                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FragmentTiffinAddress.height4));
+                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FragmentTiffinAddress.pageHeight));
                     } else if (position == 2) {
-                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SubsciptionDislikeFragment.height2));
+                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SubsciptionDislikeFragment.pageHeight));
                     } else if (position == 3) {
-                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SubscriptionPaymentFragment.height3));
+                        FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SubscriptionPaymentFragment.pageHeight));
                     }
                 }
 

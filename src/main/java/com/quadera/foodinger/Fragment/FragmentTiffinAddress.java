@@ -25,7 +25,7 @@ public class FragmentTiffinAddress extends Fragment {
     private Button mContinue;
 
     static LinearLayout mAddressContainer;
-    static int height4;
+    static int pageHeight;
     static ScrollView mScrollAddress;
 
     @Nullable
@@ -57,7 +57,7 @@ public class FragmentTiffinAddress extends Fragment {
             mAddressContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    height4 = mScrollAddress.getChildAt(0).getHeight();
+                    pageHeight = mScrollAddress.getChildAt(0).getHeight();
                 }
             });
 

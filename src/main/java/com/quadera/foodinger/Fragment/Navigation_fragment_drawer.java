@@ -82,8 +82,8 @@ public class Navigation_fragment_drawer extends Fragment {
             view = inflater.inflate(R.layout.drawer_fragment, container, false);
             mBackArrow=(ImageView)view.findViewById(R.id.forwardArrow);
             mNavList=(RecyclerView)view.findViewById(R.id.navList);
-            LinearLayoutManager horizontal = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            mNavList.setLayoutManager(horizontal);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            mNavList.setLayoutManager(layoutManager);
             // The adapter must be attached before setNavigationDrawer(), which hands its list to
             // mAdapter.
             mAdapter=new NavDrawerAdapterNew(getActivity());

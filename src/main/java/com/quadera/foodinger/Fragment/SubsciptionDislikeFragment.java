@@ -21,7 +21,7 @@ public class SubsciptionDislikeFragment extends Fragment implements View.OnClick
     private EditText mDislike_input_text;
     private Button mContinueToPayment;
     static LinearLayout mDislikeContainer;
-    static int height2;
+    static int pageHeight;
     static ScrollView mScrollDislike;
 
     @Nullable
@@ -53,7 +53,7 @@ public class SubsciptionDislikeFragment extends Fragment implements View.OnClick
             mDislikeContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    height2 = mScrollDislike.getChildAt(0).getHeight();
+                    pageHeight = mScrollDislike.getChildAt(0).getHeight();
 
 
                 }

@@ -48,7 +48,7 @@ public class SubscriptionPaymentFragment extends Fragment implements View.OnClic
     Button mSubscribeTiffin;
 
     static LinearLayout mLinPaymentContainer;
-    static int height3;
+    static int pageHeight;
     static ScrollView mScrollPayment;
     int totalAmount;
     public static String paymentMode;
@@ -75,7 +75,7 @@ public class SubscriptionPaymentFragment extends Fragment implements View.OnClic
             mLinPaymentContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    height3 = mScrollPayment.getChildAt(0).getHeight();
+                    pageHeight = mScrollPayment.getChildAt(0).getHeight();
                 }
             });
 
@@ -189,7 +189,7 @@ public class SubscriptionPaymentFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void onErrorLoadingWebPage(int i, String inErrorMessage, String inFailingUrl) {
+            public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
             }
 
             @Override

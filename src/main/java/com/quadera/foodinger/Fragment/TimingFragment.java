@@ -23,7 +23,7 @@ public class TimingFragment extends Fragment {
     private RadioButton mLunchTime1, mLunchTime2, mDinnerTime1, mDinnerTime2;
 
     static LinearLayout mTimingContainer;
-    static int height1;
+    static int pageHeight;
     static ScrollView mScrollTiming;
 
     @Nullable
@@ -61,9 +61,9 @@ public class TimingFragment extends Fragment {
             mTimingContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    height1 = mScrollTiming.getChildAt(0).getHeight();
+                    pageHeight = mScrollTiming.getChildAt(0).getHeight();
                     FragmentDialog.pager.setLayoutParams(new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,height1));
+                            ViewGroup.LayoutParams.MATCH_PARENT,pageHeight));
 
                 }
             });
