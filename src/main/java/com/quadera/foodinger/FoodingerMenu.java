@@ -445,8 +445,7 @@ public class FoodingerMenu extends AppCompatActivity{
                             HomeActivity.total+=price;
                             HomeActivity.showTotal();
                             // A separate bean is built for the order list. Both this copy and the
-                            // original bean get the same addOnSelectedList instance at 395 and
-                            // 397.
+                            // original bean get the same addOnSelectedList instance.
                             RestaurantMenuBean beanCopy=new RestaurantMenuBean();
                             beanCopy.setId(bean.getId());
                             beanCopy.setQuantity(count);

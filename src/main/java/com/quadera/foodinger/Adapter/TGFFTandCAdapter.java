@@ -62,30 +62,28 @@ public class TGFFTandCAdapter extends RecyclerView.Adapter<TGFFTandCAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             final TGFFBean currentData = mMenuArrayList.get(position);
-            {
-                // The shown number is position + 1, so position 0 reads "1. " followed by the
-                // point text.
-                holder.mCategoryName.setText((position + 1) + ". " + currentData.getPoints());
+            // The shown number is position + 1, so position 0 reads "1. " followed by the
+            // point text.
+            holder.mCategoryName.setText((position + 1) + ". " + currentData.getPoints());
 
 
-                // A re-bound holder drops the sub-point rows of its previous item.
-                holder.mLinTandCText.removeAllViews();
-                // Null sub-points add no rows, and so does an empty list.
-                if (currentData.getSubPoints() != null) {
-                    for (int i = 0; i < currentData.getSubPoints().size(); i++) {
-                        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // A re-bound holder drops the sub-point rows of its previous item.
+            holder.mLinTandCText.removeAllViews();
+            // Null sub-points add no rows, and so does an empty list.
+            if (currentData.getSubPoints() != null) {
+                for (int i = 0; i < currentData.getSubPoints().size(); i++) {
+                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                        System.out.println("inflater:" + inflater);
+                    System.out.println("inflater:" + inflater);
 
 
-                        // With no parent given, the root layout params of custom_sub_ponts are not
-                        // applied before addView.
-                        final TextView v = (TextView) inflater.inflate(R.layout.custom_sub_ponts, null);
-                        // The "" prefix turns each sub-point into a String, so a null entry shows
-                        // as "null".
-                        v.setText("" + currentData.getSubPoints().get(i));
-                        holder.mLinTandCText.addView(v);
-                    }
+                    // With no parent given, the root layout params of custom_sub_ponts are not
+                    // applied before addView.
+                    final TextView v = (TextView) inflater.inflate(R.layout.custom_sub_ponts, null);
+                    // The "" prefix turns each sub-point into a String, so a null entry shows
+                    // as "null".
+                    v.setText("" + currentData.getSubPoints().get(i));
+                    holder.mLinTandCText.addView(v);
                 }
             }
         } catch (Exception e) {
